@@ -4,30 +4,30 @@ import java.awt.Point;
 import java.util.EventListener;
 
 /**
- * An {@link EventListener} notified of drag operations over a {@link PopupController}.
+ * An {@link EventListener} notified of the search typed into a {@link PopupController}.
  */
 public interface PopupListener extends EventListener {
 
   /**
-   * Called when a drag operation enters the {@link PopupController}.
+   * Called when the popup opens, before the first typed character is searched.
    * 
-   * @param thePopupController Target {@link PopupController}.
+   * @param thePopupController Source {@link PopupController}.
+   * @param theLocalPoint Location of the popup, relative to the visible area of the component.
    */
-  public void onDragEnter(PopupController thePopupController);
+  public void startSearchAt(PopupController thePopupController,
+                            Point theLocalPoint);
 
   /**
-   * Called when a drag operation over the {@link PopupController} stops.
+   * Called after each change of the typed text ({@link PopupController#getPopupText()}).
    * 
-   * @param thePopupController Target {@link PopupController}.
+   * @param thePopupController Source {@link PopupController}.
    */
-  public void onDragExit(PopupController thePopupController);
+  public void searchRows(PopupController thePopupController);
 
   /**
-   * Called when the mouse provoking a drag operation over the {@link PopupController} moves.
+   * Called when the popup closes.
    * 
-   * @param thePopupController Target {@link PopupController}.
-   * @param theLocalPoint Mouse location local to the origin of the {@link PopupController}.
+   * @param thePopupController Source {@link PopupController}.
    */
-  public void onDragOver(PopupController thePopupController,
-                         Point theLocalPoint);
+  public void clearHitColumn(PopupController thePopupController);
 }
