@@ -61,6 +61,7 @@ public class UserAdminPane extends EntityListPane {
 		transaction.getDeletedEntities().clear();
 
 		userGroups = entityProvider.getUserGroups();
+		groupClones.clear();
 
 		for (int i = 0; i < userGroups.size(); i++) {
 			UserGroupEntity group = (UserGroupEntity) userGroups.get(i);

@@ -35,7 +35,11 @@ public class BoundList extends AbstractList implements Serializable {
         fContainedList = new ArrayList(list);
     }
 
+    /** A null listener is ignored (a transient listener is null after deserialization). */
     public synchronized void addContainerListener(ContainerListener l) {
+        if (l == null) {
+            return;
+        }
         if (fContainerListeners == null) {
             fContainerListeners = new Vector();
         }

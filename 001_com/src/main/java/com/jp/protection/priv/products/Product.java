@@ -595,7 +595,7 @@ public class Product implements Comparable, Serializable
 	}
 
 	protected HashedBoundList fProductFeatures = new HashedBoundList(new ArrayList(), new ProductFeatureIDHashedListStrategy());
-	protected HashedBoundList fProductEditions = new HashedBoundList(new ArrayList(), new ProductEditionIDHashedListStrategy(), fProductLinksListener);
+	protected HashedBoundList fProductEditions = new HashedBoundList(new ArrayList(), new ProductEditionIDHashedListStrategy());
 	protected HashedBoundList fProductLinks;
 	
 	/**
@@ -1121,7 +1121,7 @@ public class Product implements Comparable, Serializable
 	{
 		if (fProductLinks == null)
 		{
-			fProductLinks = new HashedBoundList(new ArrayList(), new ProductLinkIDHashedListStrategy());
+			fProductLinks = new HashedBoundList(new ArrayList(), new ProductLinkIDHashedListStrategy(), fProductLinksListener);
 			fProductLinks.add(new ProductLink("site"));
 			fProductLinks.add(new ProductLink("feedback"));
 			fProductLinks.add(new ProductLink("support"));

@@ -572,8 +572,8 @@ public class ProductsStorage implements ContainerListener {
 			if (product.getShortID() == 0) {
 				product.setShortID(generateProductShortID());
 				fShortIDProductMap.put(new Integer(product.getShortID()), product);
-				product.assignProductEditionShortIDs();
 			}
+			product.assignProductEditionShortIDs();
 		}
 	}
 

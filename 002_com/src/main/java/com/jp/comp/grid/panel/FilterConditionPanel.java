@@ -171,13 +171,13 @@ public class FilterConditionPanel extends AbstractGridPanel {
 
    protected void initColumns() {
     fieldColumn.setPropertyName(labels[17]);
-    fieldColumn.setHeaderText(labels[20]);
+    fieldColumn.setName(labels[20]);
     fieldColumn.setPreferredWidth(150);
     operatorColumn.setPropertyName(labels[19]);
-    operatorColumn.setHeaderText(labels[18]);
+    operatorColumn.setName(labels[18]);
     operatorColumn.setPreferredWidth(100);
     valueColumn.setPropertyName(labels[16]);
-    valueColumn.setHeaderText(labels[15]);
+    valueColumn.setName(labels[15]);
     valueColumn.setPreferredWidth(200);
 
     TableColumnModel columnModel = table.getColumnModel();

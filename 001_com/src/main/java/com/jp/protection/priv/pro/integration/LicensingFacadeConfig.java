@@ -591,6 +591,6 @@ public class LicensingFacadeConfig
   
   public Object clone()
   {
-    return new LicensingFacadeConfig(getProperties());
+    return new LicensingFacadeConfig((Properties)getProperties().clone());
   }
 }

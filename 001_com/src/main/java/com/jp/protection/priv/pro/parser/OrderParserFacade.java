@@ -103,6 +103,7 @@ public class OrderParserFacade implements OrderParserListener {
         // parse its own fresh ByteArrayInputStream over the same bytes; the caller's stream is
         // consumed and not closed here.
         byte[] buffer = StreamUtil.readB(anInputStream);
+        fErrors.clear(); // no errors of an earlier order stay when no parser accepts this one
 
         String parserID = getDefaultParserID();
         if (parserID != null) {
@@ -206,7 +207,7 @@ public class OrderParserFacade implements OrderParserListener {
             result = fProductsStorage.getLicenseAlias(aliasValue.getValue().toString());
             if (result == null) {
                 OrderParser.Error error = new OrderParser.Error("License alias is not found: " + aliasValue.getValue(), 3); //$NON-NLS-1$
-                error.setHTMLMessage("<html>License alias is not found: <b>" + aliasValue.getValue() + "<b></html>"); //$NON-NLS-1$ //$NON-NLS-2$
+                error.setHTMLMessage("<html>License alias is not found: <b>" + aliasValue.getValue() + "</b></html>"); //$NON-NLS-1$ //$NON-NLS-2$
                 aParser.fireError(error);
             }
         }

@@ -1,0 +1,7 @@
+package dev.kit.appshell;
+
+/**
+ * A container that hosts attached components (type only).
+ */
+public interface ComponentHost {
+}
