@@ -53,7 +53,7 @@ public class SilentSimpleHash extends SimpleHash {
 	/* (non-Javadoc)
 	 * @see freemarker.template.SimpleHash#isEmpty()
 	 */
-	public boolean isEmpty() throws TemplateModelException {
+	public boolean isEmpty() {
 		// In silent mode the hash always reports itself non-empty, whatever its contents.
 		if (isSilentMode()) {
 			return false;

@@ -396,7 +396,7 @@ public class LocalLicensingFacade implements LicensingFacade, ProductsStorage.Pa
 	       			 login, password, anArguments, 3);
 	        	if (session != null) {
 	        		if (checkGetLicenseEnabled(session, license)) {
-	        			putActivationKey(license, anArguments);
+	        			putActivationKey(license, session.getArguments());
 	        			LicensingFacadeResultBase extensionResult = null;
 	        			if (fExtension != null) {
 	        				extensionResult = fExtension.onGetLicense(session, license, aCustomer);
@@ -442,7 +442,7 @@ public class LocalLicensingFacade implements LicensingFacade, ProductsStorage.Pa
 	        	if (session != null) {
 	        		if (checkGetLicenseEnabled(session, aLicenseInfo)) {
 	        			LicenseImpl license = createLicense(session, aLicenseInfo, aCustomer);
-	        			putActivationKey(license, anArguments);
+	        			putActivationKey(license, session.getArguments());
 	        			LicensingFacadeResultBase extensionResult = null;
 	        			if (fExtension != null) {
 	        				extensionResult = fExtension.onGetLicense(session, license, aCustomer);
@@ -502,7 +502,7 @@ public class LocalLicensingFacade implements LicensingFacade, ProductsStorage.Pa
 	        	LicensingFacadeSession session = login(license, login, password, anArguments, 2);
 	        	if (session != null) {
 	        		if (checkGetLicenseEnabled(session, license)) {
-	        			putActivationKey(license, anArguments);
+	        			putActivationKey(license, session.getArguments());
 	        			LicensingFacadeResultBase extensionResult = null;
 	        			if (fExtension != null) {
 	        				extensionResult = fExtension.onGetLicense(session, license, aCustomer);

@@ -12,7 +12,7 @@ import dev.beans.presentation.freemarker.BeanPresentationTemplateHashModel;
 import dev.beans.presentation.freemarker.SilentSimpleHash;
 import dev.entities.Customer;
 
-import freemarker.template.ParseException;
+import freemarker.core.ParseException;
 import freemarker.template.SimpleHash;
 import freemarker.template.Template;
 import freemarker.template.TemplateException;
