@@ -6,7 +6,7 @@ import dev.util.StringUtils;
 
 import java.util.Map;
 
-public class CachedLicense extends CacheEntry {
+public class CachedLicense extends Session {
 	protected boolean modified = false;
 	protected LicenseData licenseData;
 	protected boolean checked = false;
@@ -41,7 +41,7 @@ public class CachedLicense extends CacheEntry {
 		return new String(chars).intern();
 	}
 	
-	public CachedLicense(EntryCache parent, String key, Map parameters) {
+	public CachedLicense(SessionPool parent, String key, Map parameters) {
 		super(parent, key, parameters);
 	}
 

@@ -94,6 +94,6 @@ public abstract class LauncherConfigHandler extends AbstractTemplateBuilder {
 	}
 	
 	public ProtectionLogger getLogger() {
-		return server.getLogger(loggerName);
+		return context.getLogger(loggerName);
 	}
 }

@@ -91,7 +91,7 @@ public abstract class LicenseHandler extends AbstractTemplateBuilder {
 	}
 	
 	public ProtectionLogger getLogger() {
-		return server.getLogger(loggerName);
+		return context.getLogger(loggerName);
 	}
 
 	/**
@@ -167,7 +167,7 @@ public abstract class LicenseHandler extends AbstractTemplateBuilder {
 	 */
 	public LicenseEntry findEntryForUser(Request request, Map parameters) {
 		LicenseEntry licenseEntry = null;
-		UserManager authmgr = server.getUserManager();
+		UserManager authmgr = context.getUserManager();
 		// first try the user given by the parameters
 		LicenseUser user = authmgr.getUser(parameters);
 		if (user != null) {
@@ -201,7 +201,7 @@ public abstract class LicenseHandler extends AbstractTemplateBuilder {
 	public License readLicense(LicenseEntry licenseEntry) {
 		License license = null;
 		if (licenseEntry.getLicenseBytes() != null) {
-			ProtectionLauncherConfig launcherCfg = server.getLauncherConfigHandler().findLauncherConfig(licenseEntry, false);
+			ProtectionLauncherConfig launcherCfg = context.getLauncherConfigHandler().findLauncherConfig(licenseEntry, false);
 			if (launcherCfg != null) {
 				try {
 					LicenseReader licenseReader = new LicenseReader();

@@ -20,12 +20,12 @@ public class LauncherStorageMgr implements LauncherStorageMgrMBean
 
 	public void addLauncher(ProtectionLauncherConfig launcherConfig) throws IOException
 	{
-		fLicensingServer.getLauncherStorage().addLauncher(launcherConfig);
+		fLicensingServer.getLauncherConfigHandler().storeLauncherConfig(launcherConfig);
 	}
 	
 	public ProtectionLauncherConfig getLauncher(LicenseEntry licenseEntry, boolean evaluation)
 	{
-		return fLicensingServer.getLauncherStorage().getLauncher(licenseEntry, evaluation);
+		return fLicensingServer.getLauncherConfigHandler().findLauncherConfig(licenseEntry, evaluation);
 	}
 
 	public String getLauncherKey(LicenseEntry licenseEntry, boolean evaluation)
@@ -43,7 +43,7 @@ public class LauncherStorageMgr implements LauncherStorageMgrMBean
 	
 	public String[] getLauncherNames()
 	{
-		Collection launcherConfigs = fLicensingServer.getLauncherStorage().getLaunchers();
+		Collection launcherConfigs = fLicensingServer.getLauncherConfigHandler().getLauncherConfigs2();
 		String[] launcherNames = new String[launcherConfigs.size()];
 		int i = 0;
 		for (Iterator it = launcherConfigs.iterator(); it.hasNext();)
