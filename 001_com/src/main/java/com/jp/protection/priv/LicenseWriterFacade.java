@@ -73,9 +73,16 @@ public class LicenseWriterFacade {
 		return result;
 	}
 
-	/** @throws IllegalArgumentException when the storage has no such product */
+	/** For a product the storage lacks, a licence of the product ID and type alone (the facade refuses it). */
 	public LicenseImpl createLicense(String aProductID, String anEditionID, int aLicenseType) {
-		return createLicense(getProduct(aProductID), anEditionID, aLicenseType);
+		Product product = fProductsStorage.getProduct(aProductID);
+		if (product != null) {
+			return createLicense(product, anEditionID, aLicenseType);
+		}
+		LicenseImpl result = new LicenseImpl();
+		result.setProduct(aProductID);
+		result.setLicenseType(aLicenseType);
+		return result;
 	}
 
 	/** A licence with the type, number, version, options and copies of aLicenseBase. */

@@ -118,6 +118,9 @@ class LocalLicensingFacadeTest {
 		assertEquals(2, license.getProductMajorVersion());
 		assertEquals(5, ((LicenseImpl)license).getProductMinorVersion());
 		assertTrue(license.getLicenseNumber().startsWith("COMM - "));
+		LicensingFacadeResult unknown = facade.getLicense(new LicenseDescr("P9", null, 3, 2, 5), customer(), "shop", "secret", null);
+		assertEquals(2, unknown.getResult());
+		assertTrue(unknown.getMessage().startsWith(NOT_ELIGIBLE), unknown.getMessage());
 	}
 
 	@Test
