@@ -1,5 +1,6 @@
 package dev;
 
+import dev.net.MimeType;
 import dev.util.DelimiterStringTokenizer;
 import dev.util.StringUtils;
 
@@ -218,7 +219,7 @@ public class UrlUtils {
 				connection = recipeUrl.openConnection();
 				stream = connection.getInputStream();
 
-				MimeInfo mimeInfo = MimeInfo.fromUrl(recipeUrl);
+				MimeType mimeInfo = MimeType.getRegisteredMimeTypeExt(recipeUrl);
 
 				// A test for matching the MimeInfo mimetype with the returned
 				// connection content type;

@@ -297,3 +297,51 @@ public class AgreementDialog extends HelpDialog
   }
 
 }
+
+class AgreementDialog_btnOK_actionAdapter implements java.awt.event.ActionListener {
+  AgreementDialog adaptee;
+
+  AgreementDialog_btnOK_actionAdapter(AgreementDialog adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.btnOK_actionPerformed(e);
+  }
+}
+
+class AgreementDialog_btnCancel_actionAdapter implements java.awt.event.ActionListener {
+  AgreementDialog adaptee;
+
+  AgreementDialog_btnCancel_actionAdapter(AgreementDialog adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.btnCancel_actionPerformed(e);
+  }
+}
+
+class AgreementDialog_rbtnAccept_actionAdapter implements java.awt.event.ActionListener {
+  AgreementDialog adaptee;
+
+  AgreementDialog_rbtnAccept_actionAdapter(AgreementDialog adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.rbtnAccept_actionPerformed(e);
+  }
+}
+
+class AgreementDialog_rbtnReject_actionAdapter implements java.awt.event.ActionListener {
+  AgreementDialog adaptee;
+
+  AgreementDialog_rbtnReject_actionAdapter(AgreementDialog adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.rbtnReject_actionPerformed(e);
+  }
+}

@@ -566,3 +566,39 @@ public class InfoPanel extends JPanel {
 	}
 
 }
+
+/** The read-only, wrapping text area of an InfoPanel. */
+class NoteArea extends JTextArea {
+	NoteArea(InfoPanel panel) {
+		setEditable(false);
+		setLineWrap(true);
+		setWrapStyleWord(true);
+	}
+}
+
+/** The read-only input field of an InfoPanel. */
+class InputField extends JTextField {
+	InputField(InfoPanel panel) {
+		setEditable(false);
+	}
+}
+
+/** The bold name label of an InfoPanel. */
+class NameLabel extends JLabel {
+	NameLabel(InfoPanel panel) {
+		setFont(getFont().deriveFont(Font.BOLD));
+	}
+}
+
+/** Passes clicks on the action link to the InfoPanel. */
+class LinkListener extends java.awt.event.MouseAdapter {
+	InfoPanel adaptee;
+
+	LinkListener(InfoPanel adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void mouseClicked(MouseEvent e) {
+		adaptee.onLinkClicked(e);
+	}
+}

@@ -349,3 +349,15 @@ public class MessageDialog extends BuildFlags
   }
 
 }
+
+class MessageDialog_btnOk_actionAdapter implements java.awt.event.ActionListener {
+  MessageDialog adaptee;
+
+  MessageDialog_btnOk_actionAdapter(MessageDialog adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.btnOk_actionPerformed(e);
+  }
+}

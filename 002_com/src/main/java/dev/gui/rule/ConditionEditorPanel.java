@@ -748,7 +748,7 @@ public class ConditionEditorPanel extends JPanel implements
     final ActionGroup newActions = new ActionGroup();
     final ActionGroup subnew = new ActionGroup(strings[23],
         KeyEvent.VK_N);
-    subnew.setSubMenu(true);
+    subnew.setPopup(true);
     subnew.add(newConditionAction);
     subnew.add(newComplexConditionAction);
     newActions.add(subnew);

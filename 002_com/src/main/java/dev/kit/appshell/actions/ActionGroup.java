@@ -21,6 +21,11 @@ public class ActionGroup {
     fName = name;
   }
 
+  public ActionGroup(String name, int mnemonic) {
+    fName = name;
+    fMnemonic = (char) mnemonic;
+  }
+
   public String getName() {
     return fName;
   }

@@ -2,7 +2,7 @@ package com.jp.app.protection.mconsole;
 
 import com.jp.comp.grid.ColumnComparator;
 import com.jp.comp.grid.GridClipboardHandler;
-import com.jp.comp.grid.GridRow;
+import com.jp.comp.grid.GridSelection;
 import com.jp.comp.grid.GridView;
 import com.jp.comp.grid.GridViewPane;
 import com.jp.comp.grid.GroupColumn;
@@ -137,44 +137,44 @@ public class LicenseSessionViewPane extends GridViewPane
     decodeString(toXorChars("")) };
 
   static {
-    dev.PropertyTypeRegistry.getInstance()
-      .registerPropertyType(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[27], 
+    dev.PropertyClassRegistry.getInstance()
+      .register(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[27], 
       null == sessionClass ? (LicenseSessionViewPane.sessionClass = loadClass(decodeString(toXorChars("")))) : sessionClass);
-    dev.PropertyTypeRegistry.getInstance()
-      .registerPropertyType(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[43], 
+    dev.PropertyClassRegistry.getInstance()
+      .register(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[43], 
       null == productClass ? (LicenseSessionViewPane.productClass = loadClass(decodeString(toXorChars("")))) : productClass);
-    dev.PropertyTypeRegistry.getInstance()
-      .registerPropertyType(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[32], 
+    dev.PropertyClassRegistry.getInstance()
+      .register(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[32], 
       null == statusClass ? (LicenseSessionViewPane.statusClass = loadClass(decodeString(toXorChars("")))) : statusClass);
-    dev.PropertyTypeRegistry.getInstance()
-      .registerPropertyType(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[31], 
+    dev.PropertyClassRegistry.getInstance()
+      .register(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[31], 
       null == editionClass ? (LicenseSessionViewPane.editionClass = loadClass(decodeString(toXorChars("")))) : editionClass);
-    dev.PropertyTypeRegistry.getInstance()
-      .registerPropertyType(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[37], 
+    dev.PropertyClassRegistry.getInstance()
+      .register(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[37], 
       null == versionClass ? (LicenseSessionViewPane.versionClass = loadClass(decodeString(toXorChars("")))) : versionClass);
-    dev.PropertyTypeRegistry.getInstance()
-      .registerPropertyType(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[29], 
+    dev.PropertyClassRegistry.getInstance()
+      .register(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[29], 
       null == stringClass ? (LicenseSessionViewPane.stringClass = loadClass(decodeString(toXorChars("")))) : stringClass);
-    dev.PropertyTypeRegistry.getInstance()
-      .registerPropertyType(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[26], 
+    dev.PropertyClassRegistry.getInstance()
+      .register(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[26], 
       null == stringClass ? (LicenseSessionViewPane.stringClass = loadClass(decodeString(toXorChars("")))) : stringClass);
-    dev.PropertyTypeRegistry.getInstance()
-      .registerPropertyType(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[13], 
+    dev.PropertyClassRegistry.getInstance()
+      .register(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[13], 
       null == stringClass ? (LicenseSessionViewPane.stringClass = loadClass(decodeString(toXorChars("")))) : stringClass);
-    dev.PropertyTypeRegistry.getInstance()
-      .registerPropertyType(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[36], 
+    dev.PropertyClassRegistry.getInstance()
+      .register(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[36], 
       null == stringClass ? (LicenseSessionViewPane.stringClass = loadClass(decodeString(toXorChars("")))) : stringClass);
-    dev.PropertyTypeRegistry.getInstance()
-      .registerPropertyType(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[8], 
+    dev.PropertyClassRegistry.getInstance()
+      .register(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[8], 
       null == stringClass ? (LicenseSessionViewPane.stringClass = loadClass(decodeString(toXorChars("")))) : stringClass);
-    dev.PropertyTypeRegistry.getInstance()
-      .registerPropertyType(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[20], 
+    dev.PropertyClassRegistry.getInstance()
+      .register(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[20], 
       null == stringClass ? (LicenseSessionViewPane.stringClass = loadClass(decodeString(toXorChars("")))) : stringClass);
-    dev.PropertyTypeRegistry.getInstance()
-      .registerPropertyType(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[34], 
+    dev.PropertyClassRegistry.getInstance()
+      .register(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[34], 
       null == stringClass ? (LicenseSessionViewPane.stringClass = loadClass(decodeString(toXorChars("")))) : stringClass);
-    dev.PropertyTypeRegistry.getInstance()
-      .registerPropertyType(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[44], 
+    dev.PropertyClassRegistry.getInstance()
+      .register(null == eventTargetClass ? (LicenseSessionViewPane.eventTargetClass = loadClass(encodedStrings[3])) : eventTargetClass, encodedStrings[44], 
       null == sessionBeanClass ? (LicenseSessionViewPane.sessionBeanClass = loadClass(decodeString(toXorChars("")))) : sessionBeanClass);
   }
 
@@ -268,7 +268,7 @@ public class LicenseSessionViewPane extends GridViewPane
     setTableModel(this.fLicenseSessionDataTableModel);
     initColumns();
     addColumnsToGrid();
-    this.fLicenseSessionDataTableModel.setBeans(this.fLicenseSessionDataList);
+    this.fLicenseSessionDataTableModel.setRows(this.fLicenseSessionDataList);
     initPopupMenu();
     this.fGrid.getSelectionModel().addListSelectionListener(this);
 
@@ -288,20 +288,20 @@ public class LicenseSessionViewPane extends GridViewPane
     this.fGridViews.clear();
     GridView view;
     (view = new GridView()).setName(encodedStrings[57]);
-    view.getGroupColumns().add(new GroupColumn(this.COLUMN_PRODUCT));
-    view.getGroupColumns().add(new GroupColumn(this.COLUMN_PRODUCT_EDITION));
+    view.getColumnRefs().add(new GroupColumn(this.COLUMN_PRODUCT));
+    view.getColumnRefs().add(new GroupColumn(this.COLUMN_PRODUCT_EDITION));
     view.getSortKeys().add(new SortKey(this.COLUMN_PRODUCT.getModelIndex(), 1));
     view.getSortKeys().add(new SortKey(this.COLUMN_PRODUCT_EDITION.getModelIndex(), 1));
     this.fGridViews.add(view);
-    setGridView(view);
+    setCurrentView(view);
 
     (view = new GridView()).setName(encodedStrings[56]);
-    view.getGroupColumns().add(new GroupColumn(this.COLUMN_LICENSE_NUMBER));
+    view.getColumnRefs().add(new GroupColumn(this.COLUMN_LICENSE_NUMBER));
     view.getSortKeys().add(new SortKey(this.COLUMN_LICENSE_NUMBER.getModelIndex(), 1));
     this.fGridViews.add(view);
 
     (view = new GridView()).setName(encodedStrings[51]);
-    view.getGroupColumns().add(new GroupColumn(this.COLUMN_USER_LICENSING_MODEL));
+    view.getColumnRefs().add(new GroupColumn(this.COLUMN_USER_LICENSING_MODEL));
     view.getSortKeys().add(new SortKey(this.COLUMN_USER_LICENSING_MODEL.getModelIndex(), 1));
     this.fGridViews.add(view);
 
@@ -319,7 +319,7 @@ public class LicenseSessionViewPane extends GridViewPane
   }
 
   protected void initPopupMenu() {
-    ActionGroup localActionGroup1 = this.fGrid.getPopupActionGroup();
+    ActionGroup localActionGroup1 = this.fGrid.getActionGroup();
     ActionGroup localActionGroup2;
     (localActionGroup2 = new ActionGroup()).add(new CutAction());
     localActionGroup2.add(new CopyAction());
@@ -333,10 +333,9 @@ public class LicenseSessionViewPane extends GridViewPane
   }
 
   public void selectSession(LicenseSessionData paramLicenseSessionData) {
-    GridRow row = this.fGrid.getRowForDataIndex(
+    int i = this.fGrid.getViewRow(
       this.fLicenseSessionDataList.indexOf(paramLicenseSessionData));
-    if (row != null) {
-      int i = this.fGrid.getRowIndex(row);
+    if (i != -1) {
       this.fGrid.setRowSelectionInterval(i, i);
     }
   }
@@ -356,9 +355,9 @@ public class LicenseSessionViewPane extends GridViewPane
 
   public LicenseSessionData getSelectedSession() {
     LicenseSessionData session = null;
-    GridRow row = this.fGrid.getSelectedGridRow();
+    GridSelection row = this.fGrid.getLeadSelection();
     if ((row != null) && (row.isDataRow())) {
-      int i = row.getDataIndex();
+      int i = row.getModelRow();
       session = (LicenseSessionData)this.fLicenseSessionDataList.get(i);
     }
     return session;
@@ -374,13 +373,13 @@ public class LicenseSessionViewPane extends GridViewPane
     if (localCollection != null) {
       localCollection.clear();
     }
-    GridRow[] rows = this.fGrid.getSelectedGridRows(true);
+    GridSelection[] rows = this.fGrid.getSelections(true);
     for (int i = 0; (rows != null) && (i < rows.length); i++) {
       if (rows[i].isDataRow()) {
         if (localCollection == null) {
           localCollection = new ArrayList();
         }
-        LicenseSessionData localLicenseSessionData = (LicenseSessionData)this.fLicenseSessionDataList.get(rows[i].getDataIndex());
+        LicenseSessionData localLicenseSessionData = (LicenseSessionData)this.fLicenseSessionDataList.get(rows[i].getModelRow());
         if (!localCollection.contains(localLicenseSessionData)) {
           localCollection.add(localLicenseSessionData);
         }
@@ -393,7 +392,7 @@ public class LicenseSessionViewPane extends GridViewPane
   }
 
   protected void refreshSelection() {
-    GridRow[] rows = this.fGrid.saveSelection();
+    GridSelection[] rows = this.fGrid.saveSelection();
     this.fLicenseSessionDataTableModel.fireTableDataChanged();
     this.fGrid.restoreSelection(rows);
   }
@@ -404,15 +403,15 @@ public class LicenseSessionViewPane extends GridViewPane
     if (this.fInfobus != null) {
       this.fInfobus.addListener(
         null == infobusClass ? (LicenseSessionViewPane.infobusClass = loadClass(encodedStrings[1])) : infobusClass, this);
-      this.fInfobus.addSelectionProvider(this, this.fLicenseSessionDataSelection);
-      this.fInfobus.requestObjects(null == infobusClass ? (LicenseSessionViewPane.infobusClass = loadClass(encodedStrings[1])) : infobusClass);
+      this.fInfobus.attach(this, this.fLicenseSessionDataSelection);
+      this.fInfobus.dispatch(null == infobusClass ? (LicenseSessionViewPane.infobusClass = loadClass(encodedStrings[1])) : infobusClass);
     }
   }
 
   public void removeNotify()
   {
     if (this.fInfobus != null) {
-      this.fInfobus.removeSelectionProvider(this, this.fLicenseSessionDataSelection);
+      this.fInfobus.detach(this, this.fLicenseSessionDataSelection);
       this.fInfobus.removeListener(null == infobusClass ? (LicenseSessionViewPane.infobusClass = loadClass(encodedStrings[1])) : infobusClass, this);
     }
     this.fInfobus = null;
@@ -422,7 +421,7 @@ public class LicenseSessionViewPane extends GridViewPane
   public void valueChanged(ListSelectionEvent paramListSelectionEvent) {
     if ((this.fInfobus != null) && 
       (!paramListSelectionEvent.getValueIsAdjusting())) {
-      this.fInfobus.fireSelectionChanged(this, this.fLicenseSessionDataSelection);
+      this.fInfobus.reattach(this, this.fLicenseSessionDataSelection);
     }
   }
 
@@ -445,17 +444,17 @@ public class LicenseSessionViewPane extends GridViewPane
     }
   }
 
-  public void onConnectionAdded(Object paramObject1, Object paramObject2)
+  public void targetAttached(Object paramObject1, Object paramObject2)
   {
     if ((paramObject2 instanceof ServerConnection))
       setServerConnection((ServerConnection)paramObject2);
   }
 
-  public void onConnectionEventIgnored(Object paramObject1, Object paramObject2)
+  public void targetReattached(Object paramObject1, Object paramObject2)
   {
   }
 
-  public void onConnectionRemoved(Object paramObject1, Object paramObject2) {
+  public void targetDetached(Object paramObject1, Object paramObject2) {
     if ((paramObject2 instanceof ServerConnection))
       setServerConnection((ServerConnection)null);
   }
@@ -477,7 +476,7 @@ public class LicenseSessionViewPane extends GridViewPane
     }
     this.fLicenseSessionDataTableModel.fireTableDataChanged();
     if (i != -1) {
-      selectRow(i, false);
+      selectRowAfterRemoval(i);
       if (tamperFlag == 0) {
         return;
       }
@@ -523,9 +522,9 @@ public class LicenseSessionViewPane extends GridViewPane
 
   public Color getRowColor(JGrid paramJGrid, Object paramObject, boolean paramBoolean1, boolean paramBoolean2, int paramInt1, int paramInt2) {
     Color color = null;
-    GridRow row = paramJGrid.getRow(paramInt1);
+    GridSelection row = new GridSelection(paramJGrid.convertRowIndexToModel(paramInt1));
     if (row.isDataRow()) {
-      LicenseSessionData localLicenseSessionData = getSessionAt(row.getDataIndex());
+      LicenseSessionData localLicenseSessionData = getSessionAt(row.getModelRow());
 
       if (localLicenseSessionData.isLicenseRevoke())
         color = Color.GRAY;

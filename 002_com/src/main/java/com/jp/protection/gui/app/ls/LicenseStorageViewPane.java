@@ -144,23 +144,23 @@ static {
 	strings[28] = fromXorChars(toXorChars(""));
 	strings[29] = fromXorChars(toXorChars(""));
 	STRINGS = strings;
-	dev.BeanPropertyRegistry.getInstance().register(sBeanClass == null ? (sBeanClass = classForName(STRINGS[1])) : sBeanClass, STRINGS[12],
+	dev.PropertyClassRegistry.getInstance().register(sBeanClass == null ? (sBeanClass = classForName(STRINGS[1])) : sBeanClass, STRINGS[12],
 		sNamePropertyClass == null ? (sNamePropertyClass = classForName(fromXorChars(toXorChars("")))) : sNamePropertyClass);
-	dev.BeanPropertyRegistry.getInstance().register(sBeanClass == null ? (sBeanClass = classForName(STRINGS[1])) : sBeanClass, STRINGS[11],
+	dev.PropertyClassRegistry.getInstance().register(sBeanClass == null ? (sBeanClass = classForName(STRINGS[1])) : sBeanClass, STRINGS[11],
 		sPathPropertyClass == null ? (sPathPropertyClass = classForName(fromXorChars(toXorChars("")))) : sPathPropertyClass);
-	dev.BeanPropertyRegistry.getInstance().register(sBeanClass == null ? (sBeanClass = classForName(STRINGS[1])) : sBeanClass, STRINGS[29],
+	dev.PropertyClassRegistry.getInstance().register(sBeanClass == null ? (sBeanClass = classForName(STRINGS[1])) : sBeanClass, STRINGS[29],
 		sLicenseTypePropertyClass == null ? (sLicenseTypePropertyClass = classForName(fromXorChars(toXorChars("")))) : sLicenseTypePropertyClass);
-	dev.BeanPropertyRegistry.getInstance().register(sBeanClass == null ? (sBeanClass = classForName(STRINGS[1])) : sBeanClass, STRINGS[18],
+	dev.PropertyClassRegistry.getInstance().register(sBeanClass == null ? (sBeanClass = classForName(STRINGS[1])) : sBeanClass, STRINGS[18],
 		sProductPropertyClass == null ? (sProductPropertyClass = classForName(fromXorChars(toXorChars("")))) : sProductPropertyClass);
-	dev.BeanPropertyRegistry.getInstance().register(sBeanClass == null ? (sBeanClass = classForName(STRINGS[1])) : sBeanClass, STRINGS[17],
+	dev.PropertyClassRegistry.getInstance().register(sBeanClass == null ? (sBeanClass = classForName(STRINGS[1])) : sBeanClass, STRINGS[17],
 		sProductEditionPropertyClass == null ? (sProductEditionPropertyClass = classForName(fromXorChars(toXorChars("")))) : sProductEditionPropertyClass);
-	dev.BeanPropertyRegistry.getInstance().register(sBeanClass == null ? (sBeanClass = classForName(STRINGS[1])) : sBeanClass, STRINGS[23],
+	dev.PropertyClassRegistry.getInstance().register(sBeanClass == null ? (sBeanClass = classForName(STRINGS[1])) : sBeanClass, STRINGS[23],
 		sMajorVersionPropertyClass == null ? (sMajorVersionPropertyClass = classForName(fromXorChars(toXorChars("")))) : sMajorVersionPropertyClass);
-	dev.BeanPropertyRegistry.getInstance().register(sBeanClass == null ? (sBeanClass = classForName(STRINGS[1])) : sBeanClass, STRINGS[26],
+	dev.PropertyClassRegistry.getInstance().register(sBeanClass == null ? (sBeanClass = classForName(STRINGS[1])) : sBeanClass, STRINGS[26],
 		sMinorVersionPropertyClass == null ? (sMinorVersionPropertyClass = classForName(fromXorChars(toXorChars("")))) : sMinorVersionPropertyClass);
-	dev.BeanPropertyRegistry.getInstance().register(sBeanClass == null ? (sBeanClass = classForName(STRINGS[1])) : sBeanClass, STRINGS[10],
+	dev.PropertyClassRegistry.getInstance().register(sBeanClass == null ? (sBeanClass = classForName(STRINGS[1])) : sBeanClass, STRINGS[10],
 		sHasLicensePropertyClass == null ? (sHasLicensePropertyClass = classForName(fromXorChars(toXorChars("")))) : sHasLicensePropertyClass);
-	dev.BeanPropertyRegistry.getInstance().register(sBeanClass == null ? (sBeanClass = classForName(STRINGS[1])) : sBeanClass, STRINGS[22],
+	dev.PropertyClassRegistry.getInstance().register(sBeanClass == null ? (sBeanClass = classForName(STRINGS[1])) : sBeanClass, STRINGS[22],
 		sUserLicensingModelPropertyClass == null ? (sUserLicensingModelPropertyClass = classForName(fromXorChars(toXorChars("")))) : sUserLicensingModelPropertyClass);
 }
 
@@ -277,7 +277,7 @@ public LicenseStorageViewPane(boolean licensingServerMode) {
 	setTableModel(fLicenseTableModel);
 	initColumns();
 	initColumnModel();
-	fLicenseTableModel.setData(fLicenseList);
+	fLicenseTableModel.setRows(fLicenseList);
 	initActions();
 	fGrid.getSelectionModel().addListSelectionListener(this);
 	// Maps the menu-shortcut C, V and X keys to the same action key.
@@ -300,18 +300,18 @@ protected void initGridViews() {
         view.setName(STRINGS[4]);
         view.getColumnRefs().add(new ColumnRef(COLUMN_PRODUCT));
         view.getColumnRefs().add(new ColumnRef(COLUMN_PRODUCT_EDITION));
-        view.getCellSpans().add(new CellSpan(3, 1));
-        view.getCellSpans().add(new CellSpan(4, 1));
+        view.getSortKeys().add(new CellSpan(3, 1));
+        view.getSortKeys().add(new CellSpan(4, 1));
         fGridViews.add(view);
-		setDefaultGridView(view);
+		setCurrentView(view);
 	}
 	if (!fLicensingServerMode) {
 		{
             GridView view = new GridView();
             view.setName(STRINGS[6]);
             view.getColumnRefs().add(new ColumnRef(COLUMN_PATH));
-            view.getCellSpans().add(new CellSpan(0, 1));
-            view.getCellSpans().add(new CellSpan(1, 1));
+            view.getSortKeys().add(new CellSpan(0, 1));
+            view.getSortKeys().add(new CellSpan(1, 1));
             fGridViews.add(view);
         }
 	}
