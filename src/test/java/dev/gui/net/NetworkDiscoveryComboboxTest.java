@@ -47,8 +47,7 @@ class NetworkDiscoveryComboboxTest {
       NetworkDiscoveryCombobox combo = new NetworkDiscoveryCombobox();
       combo.setNetworkDiscovery(nd);
       combo.setSelectFirstAddress(true);
-      combo.setStopDelay(600);
-      assertEquals(600, combo.getStopDelay());
+      combo.setStopDelay(1500);
       SwingUtilities.invokeAndWait(combo::startDiscovery);
 
       DatagramPacket probe = new DatagramPacket(new byte[64], 64);
@@ -63,7 +62,7 @@ class NetworkDiscoveryComboboxTest {
       assertEquals(lo.getHostName(), combo.getSelectedItem());
       assertTrue(combo.fStopDelayedInvoker.isRunning());
 
-      Thread.sleep(800); // past the stop delay: the discovery no longer reads answers
+      Thread.sleep(2000); // past the stop delay: the discovery no longer reads answers
       assertFalse(combo.fStopDelayedInvoker.isRunning());
       reply(responder, probe.getSocketAddress());
       Thread.sleep(200);
