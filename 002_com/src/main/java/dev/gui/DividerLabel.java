@@ -39,9 +39,4 @@ public class DividerLabel extends JLabel {
   public Color getDividerColor() {
     return fDividerColor;
   }
-
-  public void setDividerColor(Color c) {
-    fDividerColor = c;
-    repaint();
-  }
 }

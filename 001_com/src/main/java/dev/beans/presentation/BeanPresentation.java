@@ -28,10 +28,6 @@ public class BeanPresentation {
 		fService = aService;
 	}
 
-	public Class getBeanClass() {
-		return fBeanClass;
-	}
-
 	public Object getPropertyValue(Object aBean, String aPropertyName) {
 		if (aPropertyName.startsWith("[") && aPropertyName.endsWith("]")) {
 			int index = Integer.parseInt(aPropertyName.substring(1, aPropertyName.length() - 1));

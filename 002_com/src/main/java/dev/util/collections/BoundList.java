@@ -46,12 +46,6 @@ public class BoundList extends AbstractList implements Serializable {
         fContainerListeners.addElement(l);
     }
 
-    public synchronized void removeContainerListener(ContainerListener l) {
-        if (fContainerListeners != null) {
-            fContainerListeners.removeElement(l);
-        }
-    }
-
     public Object get(int index) {
         return fContainedList.get(index);
     }

@@ -92,10 +92,6 @@ public class BasicCondition implements Condition {
 		return fLeftValue;
 	}
 
-	public void setLeftValue(Object o) {
-		fLeftValue = o;
-	}
-
 	public int getOperator() {
 		return fOperator;
 	}
@@ -106,10 +102,6 @@ public class BasicCondition implements Condition {
 
 	public String getRightProperty() {
 		return fRightProperty;
-	}
-
-	public void setRightProperty(String s) {
-		fRightProperty = s;
 	}
 
 	public Object getRightValue() {

@@ -54,17 +54,6 @@ public class ServerConnection {
     setState(STATE_CONNECTED);
   }
 
-  public void disconnect() throws IOException {
-    try {
-      if (fConnector != null) fConnector.close();
-    } finally {
-      fConnector = null;
-      fConnection = null;
-      fNotificationListeners.clear();
-      setState(STATE_DISCONNECTED);
-    }
-  }
-
   public int getState() {
     return fState;
   }

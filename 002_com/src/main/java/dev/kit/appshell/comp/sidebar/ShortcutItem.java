@@ -56,24 +56,12 @@ public class ShortcutItem {
 		return fHoverIcon;
 	}
 
-	public void setHoverIcon(Icon v) {
-		fHoverIcon = v;
-	}
-
 	public Icon getDisabledIcon() {
 		return fDisabledIcon;
 	}
 
-	public void setDisabledIcon(Icon v) {
-		fDisabledIcon = v;
-	}
-
 	public Icon getDisabledHoverIcon() {
 		return fDisabledHoverIcon;
-	}
-
-	public void setDisabledHoverIcon(Icon v) {
-		fDisabledHoverIcon = v;
 	}
 
 	public boolean isEnabled() {

@@ -75,15 +75,7 @@ public class ShortcutsSideBarPane extends JList implements ListCellRenderer {
 		return fOrientation;
 	}
 
-	public void setOrientation(int v) {
-		fOrientation = v;
-	}
-
 	public boolean isHyperlinkStyle() {
 		return fHyperlinkStyle;
-	}
-
-	public void setHyperlinkStyle(boolean v) {
-		fHyperlinkStyle = v;
 	}
 }

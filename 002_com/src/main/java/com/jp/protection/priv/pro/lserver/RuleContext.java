@@ -21,10 +21,6 @@ public class RuleContext {
 		fAttributes = attributes;
 	}
 
-	public ClientEntry getClient() {
-		return fClient;
-	}
-
 	public LicenseEntry getLicense() {
 		return fLicense;
 	}

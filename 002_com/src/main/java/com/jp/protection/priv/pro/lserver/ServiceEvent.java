@@ -27,10 +27,6 @@ public class ServiceEvent extends EventObject {
 		return fUser;
 	}
 
-	public boolean isReleasing() {
-		return fReleasing;
-	}
-
 	public Throwable getThrowable() {
 		return fThrowable;
 	}

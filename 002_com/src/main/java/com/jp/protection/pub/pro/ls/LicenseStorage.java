@@ -140,10 +140,6 @@ public class LicenseStorage {
 			return fPath;
 		}
 
-		public void setPath(String path) {
-			fPath = path;
-		}
-
 		public String getProduct() {
 			return fProduct;
 		}
