@@ -29,6 +29,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.border.EmptyBorder;
+import javax.swing.table.DefaultTableModel;
 
 import unnamed.DropShadowBorder;
 
@@ -76,9 +77,13 @@ public class ControlsExample implements EntityProvider, Runnable {
 		bar.setModel(root);
 		bar.select(users);
 
-		JTable table = new JTable(new Object[][] { { "Acme Ltd", "Server", "2025-12-31" },
+		JTable table = new JTable(new DefaultTableModel(new Object[][] { { "Acme Ltd", "Server", "2025-12-31" },
 				{ "Beta GmbH", "Desktop", "2026-03-01" }, { "Borealis Inc", "Server", "2025-07-15" },
-				{ "Cobalt SA", "Console", "2027-01-20" } }, new Object[] { "Customer", "Product", "Expires" });
+				{ "Cobalt SA", "Console", "2027-01-20" } }, new Object[] { "Customer", "Product", "Expires" }) {
+			public boolean isCellEditable(int row, int column) {
+				return false;
+			}
+		});
 		HeaderScrollPane tablePane = new HeaderScrollPane(table);
 		TableHeaders.installHeader(table);
 		new TypeAheadSearch(table, 0);
@@ -97,7 +102,9 @@ public class ControlsExample implements EntityProvider, Runnable {
 
 		JPanel borders = new JPanel(new GridLayout(1, 0, 10, 0));
 		borders.add(sample("side lines", new SideLineBorder(true, false, true, false, Color.GRAY)));
-		borders.add(sample("drop shadow", new DropShadowBorder(Color.GRAY, 5)));
+		DropShadowBorder shadow = new DropShadowBorder(Color.GRAY, 5);
+		shadow.setOpaque(false);
+		borders.add(sample("drop shadow", shadow));
 		ThinBevelBorder bevel = new ThinBevelBorder();
 		borders.add(sample("composite", new CompositeBorder(bevel, new EmptyBorder(4, 4, 4, 4))));
 
