@@ -13,6 +13,7 @@ class MimeTypeTest {
         assertSame(MimeType.HTML, MimeType.getRegisteredMimeType("text/html"));
         assertEquals("image/png", MimeType.getRegisteredMimeTypeExt("png").getMimeType());
         assertEquals("application/pdf", MimeType.getRegisteredMimeTypeExt(new URL("http://localhost/doc/a.pdf")).getMimeType());
+        assertEquals("application/pdf", MimeType.getRegisteredMimeTypeExt(new URL("http://localhost/doc/report.v2.PDF")).getMimeType());
         assertNull(MimeType.getRegisteredMimeType("no/such"));
     }
 }

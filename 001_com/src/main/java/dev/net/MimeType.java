@@ -59,12 +59,8 @@ public class MimeType {
 			registerMimeTypeExt(ext[i], XML);
 		}
 		// Registration order matters because later types overwrite shared extensions: "txt" and
-		// "text" end at TEXT_TSV, and "gif", "jpeg", "jpg", "bmp" and "png" end at the specific
+		// "text" end at TEXT, and "gif", "jpeg", "jpg", "bmp" and "png" end at the specific
 		// image types rather than IMAGE_ALL.
-		ext = TEXT.getExtensions();
-		for (int i = 0; i < ext.length; i++) {
-			registerMimeTypeExt(ext[i], TEXT);
-		}
 		ext = TEXT_CSV.getExtensions();
 		for (int i = 0; i < ext.length; i++) {
 			registerMimeTypeExt(ext[i], TEXT_CSV);
@@ -72,6 +68,10 @@ public class MimeType {
 		ext = TEXT_TSV.getExtensions();
 		for (int i = 0; i < ext.length; i++) {
 			registerMimeTypeExt(ext[i], TEXT_TSV);
+		}
+		ext = TEXT.getExtensions();
+		for (int i = 0; i < ext.length; i++) {
+			registerMimeTypeExt(ext[i], TEXT);
 		}
 		ext = IMAGE_ALL.getExtensions();
 		for (int i = 0; i < ext.length; i++) {
@@ -144,12 +144,11 @@ public class MimeType {
 	public static MimeType getRegisteredMimeTypeExt(URL aUrl) {
 		String file = new File(aUrl.getFile()).getName();
 		if (file.indexOf(".") != -1) {
-			// Takes everything after the first dot, so "a.tar.gz" looks up "tar.gz" and misses.
-			// Unlike the String overload, the result is not lower-cased, and a name without a dot
-			// is looked up whole.
-			file = file.substring(file.indexOf(".") + 1, file.length());
+			// Takes everything after the last dot, so "a.tar.gz" looks up "gz". As in the String
+			// overload, the result is lower-cased; a name without a dot is looked up whole.
+			file = file.substring(file.lastIndexOf(".") + 1, file.length());
 		}
-		return (MimeType) fMimeTypeExtRegistrations.get(file);
+		return (MimeType) fMimeTypeExtRegistrations.get(file.toLowerCase());
 	}
 
 	public MimeType(String aMimeType, String[] anExtensions, String aDescription) {
@@ -212,10 +211,8 @@ public class MimeType {
 	}
 	
 	public int hashCode() {
-		// Mixes in the description while equals compares only the name, so two instances with one
-		// name and different descriptions are equal but may hash differently in hash-based
-		// collections.
-		return fMimeType.hashCode() ^ fDescription.hashCode();
+		// Only the name, as in equals.
+		return fMimeType.hashCode();
 	}
 	
 	/**

@@ -10,6 +10,7 @@ import freemarker.template.TemplateModelException;
 import freemarker.template.TemplateScalarModel;
 import freemarker.template.TemplateSequenceModel;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -170,7 +171,7 @@ public class BeanPresentationTemplateHashModel implements TemplateHashModel, Tem
                     // Each non-null value is wrapped in a child keyed by its runtime class, so
                     // nested properties resolve against the actual type and inherit the selector
                     // and silent mode.
-                    result = new BeanPresentationTemplateHashModel(propertyValue.getClass(), fSelector, fullPropertyName, this);
+                    result = new BeanPresentationTemplateHashModel(propertyValue.getClass(), fSelector, aPropertyName, this);
                     result.setBean(propertyValue);
                     result.setSilentMode(isSilentMode());
                     fValueMap.put(fullPropertyName, result);
@@ -195,8 +196,11 @@ public class BeanPresentationTemplateHashModel implements TemplateHashModel, Tem
     }
 
     public String getAsString() throws TemplateModelException {
-        // Throws NullPointerException when no bean is set, unlike get(), which handles that case.
-        return fBean.toString();
+        // Like get(), a model without a bean gives "<ERROR>" in silent mode.
+        if (fBean == null && !isSilentMode()) {
+            throw new TemplateModelException("Bean is not assigned yet");
+        }
+        return fBean != null ? fBean.toString() : ERROR_SIMPLE_SCALAR.getAsString();
     }
 
     public static void main(String[] args) {
@@ -223,8 +227,8 @@ public class BeanPresentationTemplateHashModel implements TemplateHashModel, Tem
     public int size() {
         int result = 0;
         if (fBeanClass.isArray()) {
-            // Casts to Object[], so an array of primitives throws ClassCastException here.
-            result = ((Object[]) fBean).length;
+            // Arrays of primitives and of objects alike.
+            result = Array.getLength(fBean);
         } else if (List.class.isAssignableFrom(fBeanClass)) {
             result = ((List) fBean).size();
         }

@@ -104,9 +104,9 @@ public class FormatDateMethod implements TemplateMethodModelEx {
                             format = fFormatDateTime ? LONG_TIME : LONG;
                         }
                     }
-                    // The formatters are shared static DateFormat instances, which are not
-                    // synchronized, so concurrent renders all use the same objects.
-                    result = new SimpleScalar(format.format((Date) bean));
+                    // The shared static DateFormat instances are not synchronized, so each render
+                    // formats with its own copy.
+                    result = new SimpleScalar(((DateFormat) format.clone()).format((Date) bean));
                 }
             }
         }

@@ -45,6 +45,11 @@ class ProductsStorageTest {
         assertSame(a.getProductFeature("export"), pro.getProductFeature("export").getMasterProductFeature());
         assertFalse(pro.getProductFeature("export").isEnabled());
         assertEquals(1, pro.getShortID());
+        // the loaded product still hands new features and links to its editions
+        a.getProductFeatures().add(new ProductFeature("share"));
+        assertNotNull(pro.getProductFeature("share"));
+        a.getProductLinks().add(new Product.ProductLink("forum"));
+        assertEquals(a.getProductLinks(), pro.getProductLinks());
 
         Product clone = (Product) loaded.getClonedProducts().get(0);
         assertNotSame(a, clone);

@@ -59,9 +59,11 @@ public class Product implements Comparable, Serializable
 	/**
 	 * Mirrors the product's link list into each edition: an added link is added to every edition,
 	 * and a removed one is taken out by identity (==), not equals, first match only. Being
-	 * transient, this listener is not restored by deserialization.
+	 * transient, this listener is made and registered again by readObject.
 	 */
-	transient protected ContainerListener fProductLinksListener = new ContainerListener()
+	transient protected ContainerListener fProductLinksListener = new ProductLinksListener();
+
+	protected class ProductLinksListener implements ContainerListener
 	{
 
 		public void elementAdded(Object anElement, Object aSource)
@@ -108,7 +110,7 @@ public class Product implements Comparable, Serializable
 				elementRemoved(elementsIterator.next(), aSource);
 		}
 		
-	};
+	}
 	
 	public static class ProductLink implements	Serializable
 	{			
@@ -515,15 +517,15 @@ public class Product implements Comparable, Serializable
 	
 	protected transient HashMap fShortIDProductEditionMap;
 	/**
-	 * The short-ID cache is rebuilt only when its size differs from the edition count. Editions
-	 * with an unassigned short ID are never cached, so while any exist the sizes differ and the
-	 * map is rebuilt on every call. A short-ID change that keeps the count equal leaves the cache
-	 * stale.
+	 * The short-ID cache is rebuilt when its size differs from the edition count or it holds an
+	 * edition that was removed. Editions with an unassigned short ID are never cached, so while
+	 * any exist the sizes differ and the map is rebuilt on every call. A short-ID change that
+	 * keeps the count equal leaves the cache stale.
 	 */
 	public ProductEdition getProductEditionByShortID(int aShortID)
 	{
 		Map map = getShortIDProductEditionMap();
-		if (map.size() != fProductEditions.size() )
+		if (map.size() != fProductEditions.size() || !fProductEditions.containsAll(map.values()))
 		{
 			map.clear();
 			Iterator iterator = fProductEditions.iterator();
@@ -600,9 +602,12 @@ public class Product implements Comparable, Serializable
 	
 	/**
 	 * Keeps every edition's feature list in step with the master feature list. Each edition gets
-	 * its own ProductFeature copy, inserted at the master index so the positions line up.
+	 * its own ProductFeature copy, inserted at the master index so the positions line up. Being
+	 * transient, this listener is made and registered again by readObject.
 	 */
-	transient protected ContainerListener fContainerListener = new ContainerListener()
+	transient protected ContainerListener fContainerListener = new ProductFeaturesListener();
+
+	protected class ProductFeaturesListener implements ContainerListener
 	{
 
 		public void elementAdded(Object anElement, Object aSource)
@@ -654,7 +659,7 @@ public class Product implements Comparable, Serializable
 				elementRemoved(elementsIterator.next(), aSource);
 		}
 		
-	};
+	}
 	
 	
 	public String getName()
@@ -1146,12 +1151,19 @@ public class Product implements Comparable, Serializable
 	/**
 	 * After default deserialization, copies the older site and feedback fields into the links, but
 	 * only where a field has a value and the link field is still null, so values already on the
-	 * links are not overwritten. The transient listeners are not rebuilt here.
+	 * links are not overwritten. The transient listeners are made and registered again first.
 	 */
 	private void readObject(ObjectInputStream ois)
 		throws IOException, ClassNotFoundException
 	{	
 		ois.defaultReadObject();
+		fContainerListener = new ProductFeaturesListener();
+		fProductFeatures.addContainerListener(fContainerListener);
+		fProductLinksListener = new ProductLinksListener();
+		if (fProductLinks != null)
+		{
+			fProductLinks.addContainerListener(fProductLinksListener);
+		}
 		// getProductLinks creates the default links when the stream held none, so these lookups do
 		// not return null.
 		ProductLink productLink = getProductLink(PRODUCT_LINK_INDEX_SITE);

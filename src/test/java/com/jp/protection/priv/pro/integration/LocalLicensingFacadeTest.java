@@ -265,5 +265,8 @@ class LocalLicensingFacadeTest {
 				+ "${license.licenseTypeStr} ${license.productStr} ${customer.firstName} ${customer.lastName}[${missing}]",
 				product, customer(), license);
 		assertEquals("Acme: Product P1 N-7 " + LicenseImpl.getLicenseTypeStr(3) + " Product P1 Ann Lee[]", text);
+		// a byte array property is a sequence
+		assertEquals(String.valueOf(keys.getPublic().getEncoded().length),
+				TemplateUtil.processTemplate(null, "${product.publicKeyBytes?size}", product, null, null));
 	}
 }

@@ -86,8 +86,7 @@ public class TemplateUtil {
 	}
 	
 	/**
-	 * Needs the Product passed as selector in init; fProduct must be set before getPropertyValue
-	 * is called.
+	 * Takes the Product passed as selector in init; without one the edition string is null.
 	 */
 	public static class LicenseProductEdition_PP implements PropertyPresentation {
 		
@@ -103,9 +102,9 @@ public class TemplateUtil {
 			String result = null;
 			
 			License license = (License)aBean;
-			// Returns null when the license has no edition or the product does not know that
-			// edition ID.
-			if (license.getProductEdition() != null && fProduct.getProductEdition(license.getProductEdition()) != null) {
+			// Returns null when there is no product, the license has no edition or the product
+			// does not know that edition ID.
+			if (fProduct != null && license.getProductEdition() != null && fProduct.getProductEdition(license.getProductEdition()) != null) {
 				result = fProduct.getProductEdition(license.getProductEdition()).getName();
 			}
 			return result;
@@ -136,8 +135,9 @@ public class TemplateUtil {
 		// Property: productStr [Object]
 		//---------------------
 		public Object getPropertyValue(Object aBean) {
-			// Reports the selector product's name, not a value read from the license bean.
-			return fProduct.getName();
+			// Reports the selector product's name, not a value read from the license bean; null
+			// without a product.
+			return fProduct != null ? fProduct.getName() : null;
 		}
 		
 		public void setPropertyValue(Object aBean, Object aPropertyValue) {
@@ -173,7 +173,7 @@ public class TemplateUtil {
 		}
 		if (aLicense != null) {
 			// The product is passed as selector so the edition and product presentations can
-			// resolve names; with a null product those presentations would dereference null.
+			// resolve names; with a null product those presentations give null.
 			BeanPresentationTemplateHashModel model = new BeanPresentationTemplateHashModel(licenseClass == null ? licenseClass = loadClass("com.jp.protection.pub.License") : licenseClass, aProduct);
 			model.setBean(aLicense);
 			simpleHash.put("license", model);
