@@ -4,6 +4,7 @@ import dev.net.MimeType;
 import dev.util.DelimiterStringTokenizer;
 import dev.util.StringUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -12,6 +13,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -332,10 +334,15 @@ public class UrlUtils {
 					break;
 				}
 				case '%': {
-					char[] hex = new char[2];
-					token.getChars(++i, ++i + 1, hex, 0);
-					int cint = Integer.parseInt(new String(hex), 16);
-					resultBuf.append((char) cint);
+					// a run of escapes holds the UTF-8 bytes of its characters
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+					for ( ; i < token.length() && token.charAt(i) == '%'; i++ ) {
+						char[] hex = new char[2];
+						token.getChars(++i, ++i + 1, hex, 0);
+						bytes.write(Integer.parseInt(new String(hex), 16));
+					}
+					i--;
+					resultBuf.append(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
 					break;
 				}
 				default: {

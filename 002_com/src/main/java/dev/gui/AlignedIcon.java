@@ -183,14 +183,18 @@ public class AlignedIcon implements
   public String getTooltipText( MouseEvent e ) {
     String s = null;
     String t = getText();
+    Graphics g = e.getComponent().getGraphics();
 
     if(( t != null )
       && getBounds(
-          e.getComponent().getGraphics(),
+          g,
           e.getComponent())
         .contains( e.getPoint()))
     {
       s = t;
+    }
+    if( g != null ) {
+      g.dispose();
     }
     return s;
   }

@@ -520,6 +520,7 @@ public class Throbber extends JComponent implements ActionListener {
       for (int i = 0; i < this.fTickAreas.length; i++)
         aGraphics.fill(this.fTickAreas[i]);
     }
+    aGraphics.dispose();
   }
 
   static final long serialVersionUID = -6466010429352789479L;

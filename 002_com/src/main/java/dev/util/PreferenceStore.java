@@ -77,7 +77,7 @@ public class PreferenceStore implements Cloneable
     
     public void setPrefix(String prefix)
     {
-        if (this.prefix != prefix)
+        if (prefix == null ? this.prefix != null : !prefix.equals(this.prefix))
         {
             this.prefix = prefix;
             key = this.prefix + strings[0];

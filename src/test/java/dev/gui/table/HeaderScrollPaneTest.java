@@ -44,6 +44,16 @@ class HeaderScrollPaneTest {
     assertEquals("2120", ids(tm));
     tm.removeColumn(tm.getColumn(0));
     assertEquals("120", ids(em));
+
+    // the same header viewport set again stays in the pane, whatever the shared state
+    int state = TableColumnEx.sharedState;
+    TableColumnEx.sharedState = 1;
+    try {
+      pane.setHeaderViewport(pane.getHeaderViewport());
+    } finally {
+      TableColumnEx.sharedState = state;
+    }
+    assertSame(pane, extra.getParent().getParent());
   }
 
   @Test

@@ -27,7 +27,7 @@ class StateComboRenderer extends DefaultListCellRenderer {
 	public Component getListCellRendererComponent(JList list, Object value,
 			int index, boolean isSelected, boolean cellHasFocus) {
 
-		if (this.owner.isDecorated())
+		if (this.owner.isDecorated() && index >= 0)
 			value = StateCombobox.prefixes[index] + separator
 					+ StateCombobox.suffixes[index];
 

@@ -38,7 +38,7 @@ public abstract class TextDetailsPane extends DetailsPane {
 
 	public void setDetailsText(String v) {
 		lblDetails.setText(v);
-		scrDetails.scrollRectToVisible(scrollTarget);
+		lblDetails.scrollRectToVisible(scrollTarget);
 	}
 
 	public TextDetailsPane() {

@@ -254,7 +254,7 @@ public class ConditionEditorPanel extends JPanel implements
     moveUpButton.setEnabled(false);
     moveUpButton.addActionListener(this);
     moveDownButton.setEnabled(false);
-    moveDownButton.setMnemonic('D');
+    moveDownButton.setMnemonic('W');
     moveDownButton.addActionListener(this);
     this.setLayout(gridLayout1);
     treeLabel.setDisplayedMnemonic('C');

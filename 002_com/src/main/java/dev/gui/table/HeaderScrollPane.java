@@ -158,7 +158,7 @@ public class HeaderScrollPane
       add(headerViewport, HEADER_CONSTRAINT);
     }
     if (headerViewport == null || TableColumnEx.sharedState != 0) {
-      if (oldHeaderViewport != null) {
+      if (oldHeaderViewport != null && oldHeaderViewport != headerViewport) {
         remove(oldHeaderViewport);
       }
     }
@@ -170,7 +170,7 @@ public class HeaderScrollPane
   /**
    * Returns a <code>java.awt.Rectangle</code> that specifies the scrollpane's
    * viewport rectangle in coordinates relative to the JScrollPane,
-   * reduced by the height of a visible header viewport.
+   * reduced by the height of a visible header viewport, which lies below it.
    *
    * @return Rectangle in #getBorder outsets, or the bounds of the whole
    *   scrollpane minus the scrollbars and adjacent headers.
@@ -180,7 +180,6 @@ public class HeaderScrollPane
     JViewport headerViewport = getHeaderViewport();
     if (headerViewport != null && headerViewport.isVisible()) {
       int headerViewportHeight = headerViewport.getHeight();
-      bounds.y += headerViewportHeight;
       bounds.height -= headerViewportHeight;
     }
     return bounds;

@@ -62,6 +62,12 @@ class GridPanelsTest {
     p.layoutComponents();
     assertEquals(Arrays.asList(2, 1, 0), Arrays.asList(((SortKey) v.getSortKeys().get(0)).getModelIndex(),
         ((SortKey) v.getSortKeys().get(1)).getModelIndex(), ((SortKey) v.getSortKeys().get(2)).getModelIndex()));
+
+    // a cleared selection gives none
+    p.optionCombo.setSelectedOption(null);
+    assertNull(p.optionCombo.getSelectedOption());
+    p.settingCombo.setSelectedSetting(null);
+    assertNull(p.settingCombo.getSelectedSetting());
   }
 
   @Test

@@ -50,6 +50,7 @@ import java.util.Collections;
 import java.util.Iterator;
 
 import javax.swing.Action;
+import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
@@ -635,6 +636,7 @@ public class LicenseSessionViewPane extends GridViewPane
             localStringBuffer.toString() : null);
         } catch (Exception localException1) {
           localException1.printStackTrace();
+          JOptionPane.showMessageDialog(this, localException1.toString(), encodedStrings[2], JOptionPane.ERROR_MESSAGE);
         }
       }
       finally {

@@ -68,7 +68,7 @@ class OptionComboBox extends JComboBox
 
     public com.jp.comp.grid.GridOption getSelectedOption()
     {
-        if (getSelectedItem().equals(labelText))
+        if (labelText.equals(getSelectedItem()))
             return null;
 
         return (com.jp.comp.grid.GridOption) getSelectedItem();

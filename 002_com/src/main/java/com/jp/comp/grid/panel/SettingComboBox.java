@@ -68,7 +68,7 @@ class SettingComboBox extends JComboBox
 
     public com.jp.comp.grid.GridSetting getSelectedSetting()
     {
-        if (getSelectedItem().equals(labelText))
+        if (labelText.equals(getSelectedItem()))
             return null;
 
         return (com.jp.comp.grid.GridSetting) getSelectedItem();

@@ -188,7 +188,7 @@ public class ShortcutSideBarRenderer extends JLabel implements ItemRenderer {
 	        fTargetWidth = owner.getParent().getWidth() - in.left - in.right;
         }
         else {
-			owner.getWidth();
+			fTargetWidth = owner.getWidth();
         }
         return this;
 	}
