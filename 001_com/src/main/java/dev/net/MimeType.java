@@ -236,9 +236,9 @@ public class MimeType {
 		String name = aFile.getName();
 		for (int i = 0; i < fExtensions.length; i++) {
 			String ext = fExtensions[i];
-			// The match is case-sensitive and requires a dot before the extension, so "a.HTML"
-			// fails the HTML check.
-			if (name.endsWith("." + ext)) {
+			// The match ignores case and requires a dot before the extension, so "a.HTML"
+			// passes the HTML check.
+			if (name.toLowerCase().endsWith("." + ext)) {
 				result = true;
 				break;
 			}

@@ -50,6 +50,12 @@ class ProductsStorageTest {
         assertNotNull(pro.getProductFeature("share"));
         a.getProductLinks().add(new Product.ProductLink("forum"));
         assertEquals(a.getProductLinks(), pro.getProductLinks());
+        // as does a product made by ID
+        Product c = new Product("C");
+        ProductEdition std = c.createProductEdition();
+        c.getProductEditions().add(std);
+        c.getProductFeatures().add(new ProductFeature("share"));
+        assertNotNull(std.getProductFeature("share"));
 
         Product clone = (Product) loaded.getClonedProducts().get(0);
         assertNotSame(a, clone);

@@ -441,6 +441,7 @@ public class Product implements Comparable, Serializable
 	
 	public Product(String aID)
 	{
+		this();
 		fID = aID;
 	}
 	/**
@@ -485,8 +486,8 @@ public class Product implements Comparable, Serializable
 	}
 
 	/**
-	 * Registers the listener that mirrors feature changes into editions. The ID constructor does
-	 * not register it, so feature changes on such a product do not reach its editions.
+	 * Registers the listener that mirrors feature changes into editions; the ID constructor calls
+	 * this one.
 	 */
 	public Product()
 	{
