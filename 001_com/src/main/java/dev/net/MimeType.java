@@ -144,11 +144,11 @@ public class MimeType {
 	public static MimeType getRegisteredMimeTypeExt(URL aUrl) {
 		String file = new File(aUrl.getFile()).getName();
 		if (file.indexOf(".") != -1) {
-			// Takes everything after the last dot, so "a.tar.gz" looks up "gz". As in the String
-			// overload, the result is lower-cased; a name without a dot is looked up whole.
+			// Takes everything after the last dot, so "a.tar.gz" looks up "gz"; a name without a
+			// dot is looked up whole, through the String overload, which lower-cases it.
 			file = file.substring(file.lastIndexOf(".") + 1, file.length());
 		}
-		return (MimeType) fMimeTypeExtRegistrations.get(file.toLowerCase());
+		return getRegisteredMimeTypeExt(file);
 	}
 
 	public MimeType(String aMimeType, String[] anExtensions, String aDescription) {
