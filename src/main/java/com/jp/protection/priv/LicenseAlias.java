@@ -56,13 +56,11 @@ public class LicenseAlias implements Serializable, Cloneable {
 	 * sets the range first..last.
 	 */
 	public static final int OVERRIDE_INDICES[] = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15 };
-	static Class licenseAliasClass;
 	/**
 	 * Built once at class initialisation; dump depends on it for property values.
 	 */
 	private static BeanPresentation fLicenseAliasPresentation = BeanPresentationService.getInstance()
-			.getBeanPresentation(licenseAliasClass != null ? licenseAliasClass
-					: (licenseAliasClass = loadClass("com.jp.protection.priv.LicenseAlias")), null);
+			.getBeanPresentation(LicenseAlias.class, null);
 	public static final String ALIAS_PROPERTY_ALIAS = "alias";
 	public static final String ALIAS_PROPERTY_NAME = "name";
 	public static final String ALIAS_PROPERTIES[] = { ALIAS_PROPERTY_ALIAS, ALIAS_PROPERTY_NAME, };
@@ -323,17 +321,6 @@ public class LicenseAlias implements Serializable, Cloneable {
 			else
 				DumpUtils.append(aStringBuffer,
 						fLicenseAliasPresentation.getPropertyValue(aLicenseAlias, ALIAS_PROPERTIES[i]));
-		}
-	}
-
-	/**
-	 * Turns the checked exception into an error, because this runs during static initialisation.
-	 */
-	static Class loadClass(String aClassName) {
-		try {
-			return Class.forName(aClassName);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
 		}
 	}
 }

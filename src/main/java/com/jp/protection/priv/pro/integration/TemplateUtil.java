@@ -31,40 +31,16 @@ public class TemplateUtil {
 	//----------------------------------------------------------------------------------
 	// Static
 	//---------------------
-	static Class licenseProductEditionPPClass;
-	/**
-	 * Class references are cached lazily: each is resolved on first use through loadClass and
-	 * reused afterwards.
-	 */
-	static Class licenseProductPPClass;
-	static Class licenseTypePPClass;
-	static Class userLicensingModelPPClass;
-	static Class productClass;
-	static Class licenseClass;
-	static Class customerClass;
 	
 	static {
 		// Registers read-only derived properties on License so templates can use licenseTypeStr,
 		// userLicensingModelStr, productStr and productEditionStr. This runs once when the class
 		// is initialized.
-		BeanPresentationService.getInstance().registerPropertyPresentation(licenseClass == null ? licenseClass = loadClass("com.jp.protection.pub.License") : licenseClass, "licenseTypeStr", licenseTypePPClass == null ? licenseTypePPClass = loadClass("com.jp.protection.priv.pro.integration.TemplateUtil$LicenseType_PP") : licenseTypePPClass);
-		BeanPresentationService.getInstance().registerPropertyPresentation(licenseClass == null ? licenseClass = loadClass("com.jp.protection.pub.License") : licenseClass, "userLicensingModelStr", userLicensingModelPPClass == null ? userLicensingModelPPClass = loadClass("com.jp.protection.priv.pro.integration.TemplateUtil$UserLicensingModel_PP") : userLicensingModelPPClass);
-		BeanPresentationService.getInstance().registerPropertyPresentation(licenseClass == null ? licenseClass = loadClass("com.jp.protection.pub.License") : licenseClass, "productStr", licenseProductPPClass == null ? licenseProductPPClass = loadClass("com.jp.protection.priv.pro.integration.TemplateUtil$LicenseProduct_PP") : licenseProductPPClass);
-		BeanPresentationService.getInstance().registerPropertyPresentation(licenseClass == null ? licenseClass = loadClass("com.jp.protection.pub.License") : licenseClass, "productEditionStr", licenseProductEditionPPClass == null ? licenseProductEditionPPClass = loadClass("com.jp.protection.priv.pro.integration.TemplateUtil$LicenseProductEdition_PP") : licenseProductEditionPPClass);
+		BeanPresentationService.getInstance().registerPropertyPresentation(License.class, "licenseTypeStr", LicenseType_PP.class);
+		BeanPresentationService.getInstance().registerPropertyPresentation(License.class, "userLicensingModelStr", UserLicensingModel_PP.class);
+		BeanPresentationService.getInstance().registerPropertyPresentation(License.class, "productStr", LicenseProduct_PP.class);
+		BeanPresentationService.getInstance().registerPropertyPresentation(License.class, "productEditionStr", LicenseProductEdition_PP.class);
 	};
-	
-	/**
-	 * A missing class becomes NoClassDefFoundError, so failure during static initialization leaves
-	 * this class unusable.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 	
 	public static class LicenseType_PP implements PropertyPresentation {
 		
@@ -167,19 +143,19 @@ public class TemplateUtil {
 		// are added afterwards and overwrite any same-named arguments.
 		SimpleHash simpleHash = anArguments != null ? new SilentSimpleHash(anArguments) : new SilentSimpleHash();
 		if (aProduct != null) {
-			BeanPresentationTemplateHashModel model = new BeanPresentationTemplateHashModel(productClass == null ? productClass = loadClass("com.jp.protection.priv.products.Product") : productClass);
+			BeanPresentationTemplateHashModel model = new BeanPresentationTemplateHashModel(Product.class);
 			model.setBean(aProduct);
 			simpleHash.put("product", model);
 		}
 		if (aLicense != null) {
 			// The product is passed as selector so the edition and product presentations can
 			// resolve names; with a null product those presentations give null.
-			BeanPresentationTemplateHashModel model = new BeanPresentationTemplateHashModel(licenseClass == null ? licenseClass = loadClass("com.jp.protection.pub.License") : licenseClass, aProduct);
+			BeanPresentationTemplateHashModel model = new BeanPresentationTemplateHashModel(License.class, aProduct);
 			model.setBean(aLicense);
 			simpleHash.put("license", model);
 		}
 		if (aCustomer != null) {
-			BeanPresentationTemplateHashModel model = new BeanPresentationTemplateHashModel(customerClass == null ? customerClass = loadClass("dev.entities.Customer") : customerClass);
+			BeanPresentationTemplateHashModel model = new BeanPresentationTemplateHashModel(Customer.class);
 			model.setBean(aCustomer);
 			simpleHash.put("customer", model);
 		}

@@ -57,9 +57,9 @@ public class OrderParserFacade implements OrderParserListener {
         fLicenseWriterFacade = new LicenseWriterFacade(fProductsStorage);
 
         fCustomerPresentation = BeanPresentationService.getInstance().
-                getBeanPresentation(customerClass != null ? customerClass : (customerClass = classForName("dev.entities.Customer")), null); //$NON-NLS-1$
+                getBeanPresentation(Customer.class, null); //$NON-NLS-1$
         fLicensePresentation = BeanPresentationService.getInstance().
-                getBeanPresentation(licenseImplClass != null ? licenseImplClass : (licenseImplClass = classForName("com.jp.protection.pub.LicenseImpl")), null); //$NON-NLS-1$
+                getBeanPresentation(LicenseImpl.class, null); //$NON-NLS-1$
 
         // property values are looked up by their names
         fPropertyValues = new HashedBoundList(
@@ -387,22 +387,6 @@ public class OrderParserFacade implements OrderParserListener {
         public LicenseAlias licenseAlias;
         public LicenseImpl license;
         public Customer customer;
-    }
-
-
-    /**
-     * Lazily cached Class objects, filled the first time a facade is constructed.
-     */
-    static Class licenseImplClass, customerClass;
-
-    static Class classForName(String aClassName) {
-        try {
-            return Class.forName(aClassName);
-        } catch (ClassNotFoundException e) {
-            // A missing bean class is turned into an Error, so constructing the facade fails
-            // outright instead of returning a checked exception.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 
