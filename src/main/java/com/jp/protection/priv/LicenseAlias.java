@@ -82,27 +82,27 @@ public class LicenseAlias implements Serializable, Cloneable {
 	}
 
 	public boolean isShortcutsTarget() {
-		return BitTools.checkBit(fTarget, 1);
+		return BitTools.checkBit(fTarget, TARGET_SHORTCUTS);
 	}
 
 	public void setShortcutsTarget(boolean aValue) {
-		fTarget = BitTools.toggleBit(fTarget, 1, aValue);
+		fTarget = BitTools.toggleBit(fTarget, TARGET_SHORTCUTS, aValue);
 	}
 
 	public boolean isSerialNumbersTarget() {
-		return BitTools.checkBit(fTarget, 2);
+		return BitTools.checkBit(fTarget, TARGET_SERIAL_NUMBERS);
 	}
 
 	public void setSerialNumbersTarget(boolean aValue) {
-		fTarget = BitTools.toggleBit(fTarget, 2, aValue);
+		fTarget = BitTools.toggleBit(fTarget, TARGET_SERIAL_NUMBERS, aValue);
 	}
 
 	public boolean isOrdersTarget() {
-		return BitTools.checkBit(fTarget, 4);
+		return BitTools.checkBit(fTarget, TARGET_ORDERS);
 	}
 
 	public void setOrdersTarget(boolean aValue) {
-		fTarget = BitTools.toggleBit(fTarget, 4, aValue);
+		fTarget = BitTools.toggleBit(fTarget, TARGET_ORDERS, aValue);
 	}
 
 	public String getAlias() {
@@ -178,13 +178,13 @@ public class LicenseAlias implements Serializable, Cloneable {
 		int options1 = aLicense1.getLicenseOptions();
 		int options2 = aLicense2.getLicenseOptions();
 		if ((options1 & 3) != (options2 & 3)) {
-			setOverride(8, true);
+			setOverride(INDEX_OPTION_ACTIVATION, true);
 		}
 		if ((options1 & 4) != (options2 & 4)) {
-			setOverride(9, true);
+			setOverride(INDEX_OPTION_REQUIRE_USER_INFO, true);
 		}
 		if ((options1 & 8) != (options2 & 8)) {
-			setOverride(10, true);
+			setOverride(INDEX_OPTION_CHECK_NUMBER_OF_COPIES, true);
 		}
 	}
 
@@ -203,16 +203,16 @@ public class LicenseAlias implements Serializable, Cloneable {
 	 */
 	public void configure(LicenseImpl aLicense) {
 		LicenseImpl license = getLicense();
-		if (isOverride(0)) {
+		if (isOverride(INDEX_LICENSE_NUMBER)) {
 			aLicense.setLicenseNumber(license.getLicenseNumber());
 		}
-		if (isOverride(1)) {
+		if (isOverride(INDEX_LICENSE_TYPE)) {
 			aLicense.setLicenseType(license.getLicenseType());
 		}
-		if (isOverride(2)) {
+		if (isOverride(INDEX_PRODUCT_MAJOR_VERSION)) {
 			aLicense.setProductMajorVersion(license.getProductMajorVersion());
 		}
-		if (isOverride(3)) {
+		if (isOverride(INDEX_PRODUCT_MINOR_VERSION)) {
 			aLicense.setProductMinorVersion(license.getProductMinorVersion());
 		}
 		// The expiry is rebuilt from aLicense's own issue date. Unless index 5 is set, aLicense
@@ -220,11 +220,11 @@ public class LicenseAlias implements Serializable, Cloneable {
 		// 90-day period, the new expiry is issue + 90. If aLicense had no expiry and index 5 is
 		// not set, the period is 0 and expiry equals the issue date. If the alias license has no
 		// expiry, it is removed.
-		if (isOverride(4)) {
+		if (isOverride(INDEX_LICENSE_EXPIRATION)) {
 			if (license.getLicenseExpireDate() != null) {
 				int expPeriod = aLicense.getLicenseExpireDate() != null ? CalendarUtil.getDaysDifferenceInt(
 						aLicense.getLicenseExpireDate(), aLicense.getLicenseIssueDate()) : 0;
-				if (isOverride(5)) {
+				if (isOverride(INDEX_LICENSE_EXPIRATION_PERIOD)) {
 					expPeriod = CalendarUtil.getDaysDifferenceInt(license.getLicenseExpireDate(),
 							license.getLicenseIssueDate());
 				}
@@ -233,15 +233,15 @@ public class LicenseAlias implements Serializable, Cloneable {
 				aLicense.setLicenseExpireDate(null);
 			}
 		}
-		if (isOverride(6)) {
+		if (isOverride(INDEX_GRACE_PERIOD)) {
 			aLicense.setGracePeriod(license.getGracePeriod());
 		}
-		if (isOverride(7)) {
+		if (isOverride(INDEX_NUMBER_COPIES)) {
 			aLicense.setNumberCopies(license.getNumberCopies());
 		}
 		// Bits 1 and 2 are kept mutually exclusive. If the alias license has neither bit,
 		// aLicense's mode is left as is.
-		if (isOverride(8)) {
+		if (isOverride(INDEX_OPTION_ACTIVATION)) {
 			int options = aLicense.getLicenseOptions();
 			if (BitTools.checkBit(license.getLicenseOptions(), 1)) {
 				options = BitTools.toggleBit(options, 1, true);
@@ -252,26 +252,26 @@ public class LicenseAlias implements Serializable, Cloneable {
 			}
 			aLicense.setLicenseOptions(options);
 		}
-		if (isOverride(9)) {
+		if (isOverride(INDEX_OPTION_REQUIRE_USER_INFO)) {
 			aLicense.setLicenseOptions(BitTools.toggleBit(aLicense.getLicenseOptions(), 4,
 					BitTools.checkBit(license.getLicenseOptions(), 4)));
 		}
-		if (isOverride(10)) {
+		if (isOverride(INDEX_OPTION_CHECK_NUMBER_OF_COPIES)) {
 			aLicense.setLicenseOptions(BitTools.toggleBit(aLicense.getLicenseOptions(), 8,
 					BitTools.checkBit(license.getLicenseOptions(), 8)));
 		}
-		if (isOverride(11)) {
+		if (isOverride(INDEX_CUSTOM_EULA)) {
 			aLicense.setLicenseText(license.getLicenseText());
 		}
-		if (isOverride(12)) {
+		if (isOverride(INDEX_ACTIVATION_KEY)) {
 			aLicense.putProperty("pr.ak", license.getProperty("pr.ak", null));
 		}
-		if (isOverride(13)) {
+		if (isOverride(INDEX_ACTIVATION_GRACE_PERIOD)) {
 			aLicense.putProperty("pr.agp", license.getProperty("pr.agp", null));
 		}
 		// Adds or replaces only non-protection properties; properties that exist only on aLicense
 		// are kept.
-		if (isOverride(14)) {
+		if (isOverride(INDEX_PROPERTIES)) {
 			for (Iterator iterator = license.getPropertyNames().iterator(); iterator.hasNext();) {
 				String name = (String) iterator.next();
 				if (!LicenseUtils.isProtectionLicenseProperty(name)) {
@@ -280,7 +280,7 @@ public class LicenseAlias implements Serializable, Cloneable {
 			}
 
 		}
-		if (isOverride(15)) {
+		if (isOverride(INDEX_USAGE_LIMIT)) {
 			aLicense.putProperty("pr.usl", license.getProperty("pr.usl", null));
 			aLicense.putProperty("pr.ugp", license.getProperty("pr.ugp", null));
 		}

@@ -549,7 +549,7 @@ public class ProductsStorage implements ContainerListener {
 			fShortIDProductMap.clear();
 			for (Iterator products = fProducts.iterator(); products.hasNext();) {
 				Product product = (Product) products.next();
-				if (product.getShortID() != 0) {
+				if (product.getShortID() != Product.UNASSIGNED_SHORT_ID) {
 					fShortIDProductMap.put(new Integer(product.getShortID()), product);
 				}
 			}
@@ -569,7 +569,7 @@ public class ProductsStorage implements ContainerListener {
 	protected void assignProductShortIDs() {
 		for (Iterator products = fProducts.iterator(); products.hasNext();) {
 			Product product = (Product) products.next();
-			if (product.getShortID() == 0) {
+			if (product.getShortID() == Product.UNASSIGNED_SHORT_ID) {
 				product.setShortID(generateProductShortID());
 				fShortIDProductMap.put(new Integer(product.getShortID()), product);
 			}
@@ -579,7 +579,7 @@ public class ProductsStorage implements ContainerListener {
 
 	public void elementAdded(Object anElement, Object aSource) {
 		Product product = (Product) anElement;
-		if (product.getShortID() == 0) {
+		if (product.getShortID() == Product.UNASSIGNED_SHORT_ID) {
 			product.setShortID(generateProductShortID());
 		}
 		fShortIDProductMap.put(new Integer(product.getShortID()), product);
