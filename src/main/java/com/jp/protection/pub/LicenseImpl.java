@@ -115,7 +115,7 @@ public class LicenseImpl extends LicenseBaseImpl implements License, Cloneable {
 		}
 	}
 
-	/** The models have no names in this project; the number is shown. */
+	/** The models have no names; the number is shown. */
 	public static String getUserLicensingModelStr(int aModel) {
 		return String.valueOf(aModel);
 	}

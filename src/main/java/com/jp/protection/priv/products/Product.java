@@ -289,8 +289,7 @@ public class Product implements Comparable, Serializable
 	}
 	public String getDecryptKeyBytesStr()
 	{
-		byte[] bytes = getDecryptKeyBytes();
-		return toString(bytes);
+		return toString(getDecryptKeyBytes());
 	}
 	private String toString(byte[] bytes)
 	{
@@ -316,8 +315,7 @@ public class Product implements Comparable, Serializable
 	}
 	public String getEncryptKeyBytesStr()
 	{
-		byte[] bytes = getEncryptKeyBytes();
-		return toString(bytes);
+		return toString(getEncryptKeyBytes());
 	}
 	public void setEncryptKeyBytes(byte[] aEncryptKeyBytes)
 	{

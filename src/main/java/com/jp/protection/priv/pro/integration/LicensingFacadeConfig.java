@@ -20,6 +20,8 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 
+import org.apache.log4j.Level;
+
 public class LicensingFacadeConfig
   implements Cloneable
 {
@@ -46,18 +48,18 @@ public class LicensingFacadeConfig
   
   public static LicensingFacadeConfig getInstance(InputStream anIS)
   {
-    LicensingFacadeConfig localLicensingFacadeConfig = new LicensingFacadeConfig();
+    LicensingFacadeConfig config = new LicensingFacadeConfig();
     if (anIS != null) {
       try
       {
-        localLicensingFacadeConfig.load(anIS);
+        config.load(anIS);
       }
-      catch (Exception localException)
+      catch (Exception ex)
       {
-    	  localException.printStackTrace();
+    	  ex.printStackTrace();
       }
     }
-    return localLicensingFacadeConfig;
+    return config;
   }
   
   public Properties getProperties()
@@ -156,12 +158,12 @@ public class LicensingFacadeConfig
       SecretKeyFactory skf = SecretKeyFactory.getInstance("PBEWithMD5AndDES");
       SecretKey k = skf.generateSecret(pks);
       cipher = Cipher.getInstance("PBEWithMD5AndDES");
-      cipher.init(encrypt ? 1 : 2, k, psp);
+      cipher.init(encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, k, psp);
     }
-    catch (Exception localException)
+    catch (Exception ex)
     {
       cipher = null;
-      localException.printStackTrace();
+      ex.printStackTrace();
     }
     return cipher;
   }
@@ -334,10 +336,10 @@ public class LicensingFacadeConfig
 		return Integer.parseInt(fProperties.getProperty(PROPERTY_SMTP_PORT, "25"));
 	}
 	/**
-	 * @param host The smtpPort to set.
+	 * @param port The smtpPort to set.
 	 */
-	public void setSMTPPort(int host) {
-		fProperties.setProperty(PROPERTY_SMTP_PORT, String.valueOf(host));
+	public void setSMTPPort(int port) {
+		fProperties.setProperty(PROPERTY_SMTP_PORT, String.valueOf(port));
 	}
 	/**
 	 * @return Returns the smtpUser.
@@ -504,17 +506,17 @@ public class LicensingFacadeConfig
 	    return pswd;
 	}
 	 
-	public void setDBPassword(String event)
+	public void setDBPassword(String password)
 	{
-	  setProperty("db.password", new Base64Encoder(event).processString());
+	  setProperty("db.password", new Base64Encoder(password).processString());
 	}
 
 	public boolean isDBEnabled() {
 	    return this.fProperties.getProperty("db.enabled", Boolean.toString(false)).equals(Boolean.toString(true));
 	}
 	  
-	public void setDBEnabled(boolean commercialEnabled) {
-	    this.fProperties.setProperty("db.enabled", Boolean.toString(commercialEnabled));
+	public void setDBEnabled(boolean enabled) {
+	    this.fProperties.setProperty("db.enabled", Boolean.toString(enabled));
 	}
   
   public String getVersion() {
@@ -536,7 +538,7 @@ public class LicensingFacadeConfig
   }
   
   public int getLogLevel() {
-    return Integer.parseInt(this.fProperties.getProperty("logLevel", String.valueOf(20000)));
+    return Integer.parseInt(this.fProperties.getProperty("logLevel", String.valueOf(Level.INFO_INT)));
   }
   
   public void setLogLevel(int logLevel) {
@@ -558,7 +560,7 @@ public class LicensingFacadeConfig
     {
       return value != null ? LicenseUtils.toString(getCipher(true).doFinal(value.getBytes())) : null;
     }
-    catch (Exception localException)
+    catch (Exception ex)
     {
     }
     return null;
@@ -570,7 +572,7 @@ public class LicensingFacadeConfig
     {
       return value != null ? new String(getCipher(false).doFinal(LicenseUtils.toBytes(value))) : null;
     }
-    catch (Exception localException)
+    catch (Exception ex)
     {
     }
     return null;

@@ -31,6 +31,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.log4j.Level;
+
 public class LocalLicensingFacade implements LicensingFacade, ProductsStorage.PasswordResolver {
 	public final static String VERSION = "4.6";
 	public static final String SUB_VERSION = "";
@@ -55,7 +57,7 @@ public class LocalLicensingFacade implements LicensingFacade, ProductsStorage.Pa
 
 	public final static String LOGGER_NAME = "Protection";
 	protected static ProtectionLogger fProtectionLogger;
-	protected static int fLogLevel = 20000;
+	protected static int fLogLevel = Level.INFO_INT;
 
 	protected HashMap fDeliveryMap = new HashMap();
     protected LicensingFacadeConfig fLicensingFacadeConfig;
@@ -134,7 +136,7 @@ public class LocalLicensingFacade implements LicensingFacade, ProductsStorage.Pa
 			throw new IllegalArgumentException("It is not possible to assign both localLicensingFacadeDelegate and localLicensingFacadeExtension attributes");
 		}
 		if (fExtension != null) {
-			fExtension.init((LocalLicensingFacade)null);
+			fExtension.init(null);
 		}
 		fExtension = aLocalLicensingFacadeExtension;
 		if (fExtension != null) {
@@ -727,8 +729,7 @@ public class LocalLicensingFacade implements LicensingFacade, ProductsStorage.Pa
 
 	protected byte[] getLicenseBytes(LicensingFacadeSession aSession,LicenseBase aLicenseInfo, Customer aCustomer) {
     	LicenseImpl license = createLicense(aSession, aLicenseInfo, aCustomer);
-		byte [] licenseBytes = writeLicense(license);
-		return licenseBytes;
+		return writeLicense(license);
 	}
 
     public byte[] writeLicense(License aLicense) {
@@ -883,10 +884,10 @@ public class LocalLicensingFacade implements LicensingFacade, ProductsStorage.Pa
 	}
 
 	public static synchronized void closePluginFactory(String aPluginFactoryClassName) {
-		LicensingFacadePluginFactory result = (LicensingFacadePluginFactory)fPluginFactoryMap.remove(aPluginFactoryClassName);
-		if (result != null) {
+		LicensingFacadePluginFactory factory = (LicensingFacadePluginFactory)fPluginFactoryMap.remove(aPluginFactoryClassName);
+		if (factory != null) {
             try {
-            	result.close();
+            	factory.close();
             }
             catch(Exception ex) {
                 getLogger().error(ex);
