@@ -15,8 +15,8 @@ class DropPointTracker extends DropHandler {
     }
 
     @Override
-    protected void updateDropPoint(JComponent component, Point fDropPoint) {
-        this.screen.fDropPoint = fDropPoint;
+    protected void updateDropPoint(JComponent component, Point dropPoint) {
+        this.screen.fDropPoint = dropPoint;
     }
 
     @Override

@@ -44,12 +44,14 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 
 import javax.swing.Action;
+import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
@@ -251,11 +253,11 @@ public class LicenseSessionViewPane extends GridViewPane
 
   protected void addColumnsToGrid() {
     int flag = tamperFlag;
-    TableColumnModel localTableColumnModel = this.fGrid.getColumnModel();
+    TableColumnModel columnModel = this.fGrid.getColumnModel();
     for (int j = 0; j < this.COLUMNS.length; j++) {
-      TableColumnEx localTableColumnEx = this.COLUMNS[j];
-      localTableColumnModel.addColumn(localTableColumnEx);
-      this.fGrid.setColumnComparator(localTableColumnEx.getModelIndex(), new ColumnComparator());
+      TableColumnEx column = this.COLUMNS[j];
+      columnModel.addColumn(column);
+      this.fGrid.setColumnComparator(column.getModelIndex(), new ColumnComparator());
       if (flag != 0) {
         break;
       }
@@ -273,11 +275,11 @@ public class LicenseSessionViewPane extends GridViewPane
     initPopupMenu();
     this.fGrid.getSelectionModel().addListSelectionListener(this);
 
-    this.fGrid.getInputMap(1).put(KeyStroke.getKeyStroke(67, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 
+    this.fGrid.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_C, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 
       encodedStrings[5]);
-    this.fGrid.getInputMap(1).put(KeyStroke.getKeyStroke(86, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 
+    this.fGrid.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_V, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 
       encodedStrings[5]);
-    this.fGrid.getInputMap(1).put(KeyStroke.getKeyStroke(88, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 
+    this.fGrid.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_X, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), 
       encodedStrings[5]);
 
     new GridClipboardHandler(this.fGrid);
@@ -320,38 +322,38 @@ public class LicenseSessionViewPane extends GridViewPane
   }
 
   protected void initPopupMenu() {
-    ActionGroup localActionGroup1 = this.fGrid.getActionGroup();
-    ActionGroup localActionGroup2;
-    (localActionGroup2 = new ActionGroup()).add(new CutAction());
-    localActionGroup2.add(new CopyAction());
-    localActionGroup2.add(new PasteAction());
-    localActionGroup2.add(new SelectAllAction());
-    localActionGroup2.add(new DeleteAction());
-    localActionGroup1.add(localActionGroup2);
+    ActionGroup actionGroup = this.fGrid.getActionGroup();
+    ActionGroup editGroup;
+    (editGroup = new ActionGroup()).add(new CutAction());
+    editGroup.add(new CopyAction());
+    editGroup.add(new PasteAction());
+    editGroup.add(new SelectAllAction());
+    editGroup.add(new DeleteAction());
+    actionGroup.add(editGroup);
 
     new TreePopupHandler(this.fScrollPane
-      .getViewport(), new ActionPopupMenu(localActionGroup1));
+      .getViewport(), new ActionPopupMenu(actionGroup));
   }
 
-  public void selectSession(LicenseSessionData paramLicenseSessionData) {
+  public void selectSession(LicenseSessionData session) {
     int i = this.fGrid.getViewRow(
-      this.fLicenseSessionDataList.indexOf(paramLicenseSessionData));
+      this.fLicenseSessionDataList.indexOf(session));
     if (i != -1) {
       this.fGrid.setRowSelectionInterval(i, i);
     }
   }
 
-  public LicenseSessionData getSessionAt(int paramInt) {
-    return (LicenseSessionData)this.fLicenseSessionDataList.get(paramInt);
+  public LicenseSessionData getSessionAt(int index) {
+    return (LicenseSessionData)this.fLicenseSessionDataList.get(index);
   }
 
-  public int indexOfSession(LicenseSessionData paramLicenseSessionData) {
-    return this.fLicenseSessionDataList.indexOf(paramLicenseSessionData);
+  public int indexOfSession(LicenseSessionData session) {
+    return this.fLicenseSessionDataList.indexOf(session);
   }
 
-  public LicenseSessionData findSession(String paramString)
+  public LicenseSessionData findSession(String sessionID)
   {
-    return (LicenseSessionData)this.fLicenseSessionDataList.get(paramString);
+    return (LicenseSessionData)this.fLicenseSessionDataList.get(sessionID);
   }
 
   public LicenseSessionData getSelectedSession() {
@@ -368,28 +370,28 @@ public class LicenseSessionViewPane extends GridViewPane
     return getSessionsFrom(null);
   }
 
-  public Collection getSessionsFrom(Collection paramCollection) {
+  public Collection getSessionsFrom(Collection target) {
     int flag = tamperFlag;
-    Collection localCollection = paramCollection;
-    if (localCollection != null) {
-      localCollection.clear();
+    Collection sessions = target;
+    if (sessions != null) {
+      sessions.clear();
     }
     GridSelection[] rows = this.fGrid.getSelections(true);
     for (int i = 0; (rows != null) && (i < rows.length); i++) {
       if (rows[i].isDataRow()) {
-        if (localCollection == null) {
-          localCollection = new ArrayList();
+        if (sessions == null) {
+          sessions = new ArrayList();
         }
-        LicenseSessionData localLicenseSessionData = (LicenseSessionData)this.fLicenseSessionDataList.get(rows[i].getModelRow());
-        if (!localCollection.contains(localLicenseSessionData)) {
-          localCollection.add(localLicenseSessionData);
+        LicenseSessionData session = (LicenseSessionData)this.fLicenseSessionDataList.get(rows[i].getModelRow());
+        if (!sessions.contains(session)) {
+          sessions.add(session);
         }
       }
       if (flag != 0) {
         break;
       }
     }
-    return localCollection != null ? localCollection : Collections.EMPTY_LIST;
+    return sessions != null ? sessions : Collections.EMPTY_LIST;
   }
 
   protected void refreshSelection() {
@@ -419,9 +421,9 @@ public class LicenseSessionViewPane extends GridViewPane
     super.removeNotify();
   }
 
-  public void valueChanged(ListSelectionEvent paramListSelectionEvent) {
+  public void valueChanged(ListSelectionEvent e) {
     if ((this.fInfobus != null) && 
-      (!paramListSelectionEvent.getValueIsAdjusting())) {
+      (!e.getValueIsAdjusting())) {
       this.fInfobus.reattach(this, this.fLicenseSessionDataSelection);
     }
   }
@@ -440,24 +442,24 @@ public class LicenseSessionViewPane extends GridViewPane
     this.fServerConnection = connection;
     if (this.fServerConnection != null) {
       this.fServerConnection.addConnectionListener(this);
-      onConnectionStateChanged(this.fServerConnection, 3, this.fServerConnection
+      onConnectionStateChanged(this.fServerConnection, ServerConnection.STATE_DISCONNECTED, this.fServerConnection
         .getState());
     }
   }
 
-  public void targetAttached(Object paramObject1, Object paramObject2)
+  public void targetAttached(Object owner, Object target)
   {
-    if ((paramObject2 instanceof ServerConnection))
-      setServerConnection((ServerConnection)paramObject2);
+    if ((target instanceof ServerConnection))
+      setServerConnection((ServerConnection)target);
   }
 
-  public void targetReattached(Object paramObject1, Object paramObject2)
+  public void targetReattached(Object owner, Object target)
   {
   }
 
-  public void targetDetached(Object paramObject1, Object paramObject2) {
-    if ((paramObject2 instanceof ServerConnection))
-      setServerConnection((ServerConnection)null);
+  public void targetDetached(Object owner, Object target) {
+    if ((target instanceof ServerConnection))
+      setServerConnection(null);
   }
 
   public void reloadSessions()
@@ -465,13 +467,13 @@ public class LicenseSessionViewPane extends GridViewPane
     int i = this.fGrid.getSelectedRow();
     this.fLicenseSessionDataList.clear();
     if ((this.fServerConnection != null) && (this.fServerConnection
-      .getState() == 2) && 
+      .getState() == ServerConnection.STATE_CONNECTED) && 
       (this.fLicenseSessionMgr != null)) {
       try {
         this.fLicenseSessionDataList.addAll(this.fLicenseSessionMgr
           .getLicenseSessions());
-      } catch (Exception localException) {
-        localException.printStackTrace();
+      } catch (Exception ex) {
+        ex.printStackTrace();
       }
       this.fProductsData = this.fProductsDataMgr.getProductsData();
     }
@@ -486,9 +488,9 @@ public class LicenseSessionViewPane extends GridViewPane
       this.fGrid.setRowSelectionInterval(0, 0);
   }
 
-  public void onConnectionStateChanged(ServerConnection connection, int paramInt1, int paramInt2)
+  public void onConnectionStateChanged(ServerConnection connection, int oldState, int newState)
   {
-    if (paramInt2 == 2) {
+    if (newState == ServerConnection.STATE_CONNECTED) {
       try {
         this.fLicenseSessionMgr = ((LicenseSessionMgrMBean)connection
           .getMBeanProxy(encodedStrings[48], 
@@ -505,15 +507,15 @@ public class LicenseSessionViewPane extends GridViewPane
           null == currentUserClass ? (LicenseSessionViewPane.currentUserClass = loadClass(encodedStrings[50])) : currentUserClass, false))
           .getCurrentUser();
       }
-      catch (Exception localException) {
-        localException.printStackTrace();
+      catch (Exception ex) {
+        ex.printStackTrace();
       }
       SwingUtilities.invokeLater(new ConnectedRunnable(this));
       if (tamperFlag == 0) {
         return;
       }
     }
-    if (paramInt2 == 3) {
+    if (newState == ServerConnection.STATE_DISCONNECTED) {
       setActivity(false);
       this.fLicenseSessionMgr = null;
       this.fCurrentUser = null;
@@ -521,24 +523,24 @@ public class LicenseSessionViewPane extends GridViewPane
     }
   }
 
-  public Color getRowColor(JGrid paramJGrid, Object paramObject, boolean paramBoolean1, boolean paramBoolean2, int paramInt1, int paramInt2) {
+  public Color getRowColor(JGrid grid, Object value, boolean isSelected, boolean hasFocus, int viewRow, int column) {
     Color color = null;
-    GridSelection row = new GridSelection(paramJGrid.convertRowIndexToModel(paramInt1));
+    GridSelection row = new GridSelection(grid.convertRowIndexToModel(viewRow));
     if (row.isDataRow()) {
-      LicenseSessionData localLicenseSessionData = getSessionAt(row.getModelRow());
+      LicenseSessionData session = getSessionAt(row.getModelRow());
 
-      if (localLicenseSessionData.isLicenseRevoke())
+      if (session.isLicenseRevoke())
         color = Color.GRAY;
-      else if ((!paramBoolean1) && 
-        (localLicenseSessionData.getUseCount() > 0))
+      else if ((!isSelected) && 
+        (session.getUseCount() > 0))
         color = Color.BLUE;
     }
     return color;
   }
 
-  public void onConnectionNotification(ServerConnection connection, Object paramObject) {
-    if ((paramObject instanceof LicenseSessionNotification))
-      SwingUtilities.invokeLater(new NotificationRunnable(this, paramObject));
+  public void onConnectionNotification(ServerConnection connection, Object notification) {
+    if ((notification instanceof LicenseSessionNotification))
+      SwingUtilities.invokeLater(new NotificationRunnable(this, notification));
   }
 
   public boolean hasActivity()
@@ -546,8 +548,8 @@ public class LicenseSessionViewPane extends GridViewPane
     return this.fHasActivity;
   }
 
-  public void setActivity(boolean paramBoolean) {
-    if (paramBoolean) {
+  public void setActivity(boolean activity) {
+    if (activity) {
       this.fActivityDelayedInvoker.startOrRestart();
       if (tamperFlag != 0) {
         this.fActivityDelayedInvoker.stop();
@@ -557,73 +559,73 @@ public class LicenseSessionViewPane extends GridViewPane
     {
       this.fActivityDelayedInvoker.stop();
     }
-    this.fHasActivity = paramBoolean;
+    this.fHasActivity = activity;
   }
 
-  protected void updateSession(String paramString)
+  protected void updateSession(String sessionID)
   {
     try {
-      LicenseSessionData localLicenseSessionData1;
-      if ((localLicenseSessionData1 = 
-        findSession(paramString)) != null) {
-        int i = indexOfSession(localLicenseSessionData1);
-        LicenseSessionData localLicenseSessionData2;
-        if ((localLicenseSessionData2 = 
+      LicenseSessionData session;
+      if ((session = 
+        findSession(sessionID)) != null) {
+        int i = indexOfSession(session);
+        LicenseSessionData updated;
+        if ((updated = 
           this.fLicenseSessionMgr.getLicenseSessionData(
-          paramString)) != null) {
-          localLicenseSessionData2.update(localLicenseSessionData1);
+          sessionID)) != null) {
+          updated.update(session);
           this.fLicenseSessionDataTableModel.fireTableRowsUpdated(i, i);
         }
       }
     }
-    catch (Exception localException) {
-      localException.printStackTrace();
+    catch (Exception ex) {
+      ex.printStackTrace();
     }
   }
 
-  protected void addSession(String paramString) {
+  protected void addSession(String sessionID) {
     try {
-      LicenseSessionData localLicenseSessionData;
-      if ((localLicenseSessionData = 
-        this.fLicenseSessionMgr.getLicenseSessionData(paramString)) != null) {
-        this.fLicenseSessionDataList.add(localLicenseSessionData);
+      LicenseSessionData session;
+      if ((session = 
+        this.fLicenseSessionMgr.getLicenseSessionData(sessionID)) != null) {
+        this.fLicenseSessionDataList.add(session);
         int i = this.fLicenseSessionDataList.size() - 1;
         this.fLicenseSessionDataTableModel.fireTableRowsInserted(i, i);
       }
     }
-    catch (Exception localException) {
-      localException.printStackTrace();
+    catch (Exception ex) {
+      ex.printStackTrace();
     }
   }
 
-  protected void removeSession(String paramString) {
+  protected void removeSession(String sessionID) {
     try {
-      LicenseSessionData localLicenseSessionData;
-      if ((localLicenseSessionData = 
-        findSession(paramString)) != null) {
-        int i = indexOfSession(localLicenseSessionData);
+      LicenseSessionData session;
+      if ((session = 
+        findSession(sessionID)) != null) {
+        int i = indexOfSession(session);
         this.fLicenseSessionDataList.remove(i);
         this.fLicenseSessionDataTableModel.fireTableRowsDeleted(i, i);
       }
     }
-    catch (Exception localException) {
-      localException.printStackTrace();
+    catch (Exception ex) {
+      ex.printStackTrace();
     }
   }
 
-  public void revokeSessions(Collection paramCollection) {
+  public void revokeSessions(Collection sessions) {
     int flag = tamperFlag;
-    StringBuffer localStringBuffer;
+    StringBuffer comment;
     if (AppFrame.showCommentDialog(this, encodedStrings[2], 
-      localStringBuffer = new StringBuffer()) == 0) {
+      comment = new StringBuffer()) == JOptionPane.OK_OPTION) {
       AppFrame.setWaitCursor(this, true);
       try {
-        String[] arrayOfString = new String[paramCollection.size()];
+        String[] sessionIDs = new String[sessions.size()];
 
         int i = 0;
-        Iterator localIterator = paramCollection.iterator();
-        while (localIterator.hasNext()) {
-          arrayOfString[(i++)] = ((LicenseSessionData)localIterator.next()).getSessionID();
+        Iterator it = sessions.iterator();
+        while (it.hasNext()) {
+          sessionIDs[(i++)] = ((LicenseSessionData)it.next()).getSessionID();
           if (flag != 0) {
             break;
           }
@@ -631,12 +633,12 @@ public class LicenseSessionViewPane extends GridViewPane
         try
         {
           this.fLicenseSessionMgr.revokeLicenseSessions(
-            arrayOfString, localStringBuffer
+            sessionIDs, comment
             .length() > 0 ? 
-            localStringBuffer.toString() : null);
-        } catch (Exception localException1) {
-          localException1.printStackTrace();
-          JOptionPane.showMessageDialog(this, localException1.toString(), encodedStrings[2], JOptionPane.ERROR_MESSAGE);
+            comment.toString() : null);
+        } catch (Exception ex) {
+          ex.printStackTrace();
+          JOptionPane.showMessageDialog(this, ex.toString(), encodedStrings[2], JOptionPane.ERROR_MESSAGE);
         }
       }
       finally {
@@ -651,63 +653,63 @@ public class LicenseSessionViewPane extends GridViewPane
       (this.fCurrentUser.getRole() == 2));
   }
 
-  public void licenseSessionRemove_actionPerformed(Object paramObject, String paramString) {
+  public void licenseSessionRemove_actionPerformed(Object sender, String name) {
     revokeSessions(getSelectedSessions());
   }
 
-  public void licenseSessionRemove_actionUpdate(Object paramObject, BasicAction paramBasicAction) {
-    paramBasicAction.setEnabled((this.fGrid.getSelectedRowCount() > 0) && 
+  public void licenseSessionRemove_actionUpdate(Object source, BasicAction action) {
+    action.setEnabled((this.fGrid.getSelectedRowCount() > 0) && 
       (canManageSessions()));
   }
 
-  public void licenseSessionCopy_actionPerformed(Object paramObject, String paramString) {
+  public void licenseSessionCopy_actionPerformed(Object sender, String name) {
     copySelectionToClipboard();
   }
 
-  public void licenseSessionCopy_actionUpdate(Object paramObject, BasicAction paramBasicAction) {
-    paramBasicAction.setEnabled(this.fGrid.getSelectedRowCount() > 0); }
+  public void licenseSessionCopy_actionUpdate(Object source, BasicAction action) {
+    action.setEnabled(this.fGrid.getSelectedRowCount() > 0); }
 
   public void copySelectionToClipboard() {
     int flag = tamperFlag;
-    StringBuffer localStringBuffer = new StringBuffer();
-    Iterator localIterator = getSelectedSessions().iterator();
-    while (localIterator.hasNext()) {
-      LicenseSessionData localLicenseSessionData = (LicenseSessionData)localIterator.next();
-      localStringBuffer.append(
-        LicenseSessionDetailsPane.getDetailsText(localLicenseSessionData, 
+    StringBuffer text = new StringBuffer();
+    Iterator it = getSelectedSessions().iterator();
+    while (it.hasNext()) {
+      LicenseSessionData session = (LicenseSessionData)it.next();
+      text.append(
+        LicenseSessionDetailsPane.getDetailsText(session, 
         this.fProductsData));
 
-      if (localIterator.hasNext()) {
-        localStringBuffer.append(encodedStrings[0]);
+      if (it.hasNext()) {
+        text.append(encodedStrings[0]);
       }
       if (flag != 0) {
         break;
       }
     }
     Toolkit.getDefaultToolkit().getSystemClipboard().setContents(
-      new StringSelection(localStringBuffer.toString()), 
+      new StringSelection(text.toString()), 
       null);
   }
 
-  public Action mapAction(Action paramAction) {
+  public Action mapAction(Action action) {
     Action mapped = null;
-    if ((paramAction instanceof DeleteAction))
+    if ((action instanceof DeleteAction))
       mapped = this.fLicenseSessionRemoveAction;
-    else if ((paramAction instanceof CopyAction))
+    else if ((action instanceof CopyAction))
       mapped = this.fLicenseSessionCopyAction;
     return mapped;
   }
 
-  public void actionPerformed(ActionEvent paramActionEvent) {
-    if (paramActionEvent.getSource() == this.fActivityDelayedInvoker)
+  public void actionPerformed(ActionEvent e) {
+    if (e.getSource() == this.fActivityDelayedInvoker)
       setActivity(false);
   }
 
-  static Class loadClass(String paramString) {
+  static Class loadClass(String className) {
     try {
-      return Class.forName(paramString);
-    } catch (ClassNotFoundException localClassNotFoundException) {
-      throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+      return Class.forName(className);
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 

@@ -24,7 +24,7 @@ public abstract class AbstractTemplateBuilder implements ServerPlugin {
 		
 		registerKeys();
 		
-		PropertyBinder binding = PropertyBinders.getInstance().getBinder(getClass(), (Object) null);
+		PropertyBinder binding = PropertyBinders.getInstance().getBinder(getClass(), null);
 
 		for (Iterator it = properties.keySet()
 				.iterator(); it.hasNext();) {
@@ -38,7 +38,7 @@ public abstract class AbstractTemplateBuilder implements ServerPlugin {
 	}
 
 	public void detach() {
-		setContext((LicenseServer) null);
+		setContext(null);
 	}
 
 	public LicenseServer getContext() {

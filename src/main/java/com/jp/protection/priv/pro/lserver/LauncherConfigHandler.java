@@ -89,7 +89,7 @@ public abstract class LauncherConfigHandler extends AbstractTemplateBuilder {
 		return getStorage().getLauncherConfig(licenseEntry, bMatchWholeVersion);
 	}
 	
-	public Collection getLauncherConfigs2() {
+	public Collection getLauncherConfigs() {
 		return getStorage().getLauncherConfigs();
 	}
 	

@@ -42,6 +42,8 @@ import javax.management.remote.JMXConnectorServerFactory;
 import javax.management.remote.JMXServiceURL;
 import javax.management.remote.rmi.RMIConnectorServer;
 
+import org.apache.log4j.Level;
+
 /**
  * The licence server. Its properties file names the plug-ins (plugin.N.class and their
  * properties plugin.N.NAME, where ${VAR} takes the value of env.VAR; ${CONFIG_DIR} is the
@@ -154,7 +156,7 @@ public class LicenseServer implements LicensingServer {
 
 	public synchronized ProtectionLogger getLogger(String name) {
 		ProtectionLogger logger = (ProtectionLogger) fLoggers.get(name);
-		if (logger == null) fLoggers.put(name, logger = new ProtectionLog4JLogger(name, 20000));
+		if (logger == null) fLoggers.put(name, logger = new ProtectionLog4JLogger(name, Level.INFO_INT));
 		return logger;
 	}
 

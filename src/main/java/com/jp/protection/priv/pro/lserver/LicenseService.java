@@ -243,8 +243,8 @@ public class LicenseService extends AbstractLicenseService {
 		return server.getConfiguration().getMatchRule();
 	}
 
-	public LicenseService(LicenseServer c) {
-		super(c);
+	public LicenseService(LicenseServer server) {
+		super(server);
 	}
 
 	public synchronized LicensingServiceResult requestLicense(ClientEntry context,
@@ -446,10 +446,8 @@ public class LicenseService extends AbstractLicenseService {
 		boolean bAttributesChanged = false;
 		
 		if (!license.getLicenseData().equals(data)) {
-			LicenseDataImpl temp = new LicenseDataImpl(
-					data);
-			
-			license.setLicenseData(temp);
+			license.setLicenseData(new LicenseDataImpl(
+					data));
 			
 			bDataChanged = true;
 		}
@@ -472,13 +470,13 @@ public class LicenseService extends AbstractLicenseService {
 			}
 		}
 
-		int bChange = 1;
+		int changeMask = 1;
 		
-		if (bDataChanged) bChange |= 2;
+		if (bDataChanged) changeMask |= 2;
 		
-		if (bAttributesChanged) bChange |= 4;
+		if (bAttributesChanged) changeMask |= 4;
 
-		fireChanged(license, bChange);
+		fireChanged(license, changeMask);
 	}
 
 	protected LicensingServiceResult checkLicense(ClientEntry context,

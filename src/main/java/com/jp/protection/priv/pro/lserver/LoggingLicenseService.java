@@ -19,8 +19,8 @@ public class LoggingLicenseService extends AbstractLicenseService {
 	public static final String logTemplate = bundle.getString(
 			decryptString(xorChars("")));
 	
-	public LoggingLicenseService(LicenseServer c) {
-		super(c);
+	public LoggingLicenseService(LicenseServer server) {
+		super(server);
 	}
 
 	protected ServiceEntry createEntry(Map map) {

@@ -43,7 +43,7 @@ public class LauncherStorageMgr implements LauncherStorageMgrMBean
 	
 	public String[] getLauncherNames()
 	{
-		Collection launcherConfigs = fLicensingServer.getLauncherConfigHandler().getLauncherConfigs2();
+		Collection launcherConfigs = fLicensingServer.getLauncherConfigHandler().getLauncherConfigs();
 		String[] launcherNames = new String[launcherConfigs.size()];
 		int i = 0;
 		for (Iterator it = launcherConfigs.iterator(); it.hasNext();)
