@@ -28,7 +28,7 @@ public class AgreementDialog extends HelpDialog
 
   // i18n _____________________________________________________________________
 
-  static ResourceBundle bundle2 = ResourceBundle
+  static ResourceBundle bundle = ResourceBundle
       .getBundle(xorDecode(xorCharsOf("")));
 
   // Constants ________________________________________________________________
@@ -74,7 +74,7 @@ public class AgreementDialog extends HelpDialog
     super();
     try
     {
-      initComponents2();
+      initComponents();
       setViewOnly(false);
     }
     catch (Exception e)
@@ -88,7 +88,7 @@ public class AgreementDialog extends HelpDialog
     super(JOptionPane.getFrameForComponent(parentComponent));
     try
     {
-      initComponents2();
+      initComponents();
     }
     catch (Exception e)
     {
@@ -109,19 +109,19 @@ public class AgreementDialog extends HelpDialog
     this.viewOnly = viewOnly;
     if (this.viewOnly)
     {
-      label.setText(bundle2.getString(keys[8]));
+      label.setText(bundle.getString(keys[8]));
       acceptButton.setVisible(false);
       rejectButton.setVisible(false);
       okButton.setVisible(false);
-      cancelButton.setText(bundle2.getString(keys[10]));
+      cancelButton.setText(bundle.getString(keys[10]));
     }
     if (!this.viewOnly || count != 0)
     {
-      label.setText(bundle2.getString(keys[9]));
+      label.setText(bundle.getString(keys[9]));
       acceptButton.setVisible(true);
       rejectButton.setVisible(true);
       okButton.setVisible(true);
-      cancelButton.setText(bundle2.getString(keys[2]));
+      cancelButton.setText(bundle.getString(keys[2]));
     }
     if (BasicAction.toggleState)
       toggleCount++;
@@ -129,19 +129,19 @@ public class AgreementDialog extends HelpDialog
 
   // Component Initialization _________________________________________________
 
-  private void initComponents2() throws Exception
+  private void initComponents() throws Exception
   {
     // visual properties
     this.helpButton.setVisible(false);
     this.setModal(true);
-    this.setTitle(bundle2.getString(keys[1]));
+    this.setTitle(bundle.getString(keys[1]));
 
     // layout
     this.mainPanel.setLayout(layout);
     label.setIcon(UIManager.getIcon(keys[4]));
-    this.okButton.setText(bundle2.getString(keys[0]));
+    this.okButton.setText(bundle.getString(keys[0]));
     this.okButton.addActionListener(new AgreementDialog_btnOK_actionAdapter(this));
-    this.cancelButton.setText(bundle2.getString(keys[2]));
+    this.cancelButton.setText(bundle.getString(keys[2]));
     this.cancelButton.addActionListener(new AgreementDialog_btnCancel_actionAdapter(this));
 
     // configuration
@@ -149,9 +149,9 @@ public class AgreementDialog extends HelpDialog
     editorPane.setEditable(false);
     editorPane.setContentType(keys[7]);
 
-    this.acceptButton.setText(bundle2.getString(keys[3]));
+    this.acceptButton.setText(bundle.getString(keys[3]));
     this.acceptButton.addActionListener(new AgreementDialog_rbtnAccept_actionAdapter(this));
-    this.rejectButton.setText(bundle2.getString(keys[6]));
+    this.rejectButton.setText(bundle.getString(keys[6]));
     this.rejectButton.addActionListener(new AgreementDialog_rbtnReject_actionAdapter(this));
     radioPanel.setLayout(flowLayout);
     flowLayout.setAlignment(FlowLayout.LEADING);

@@ -491,9 +491,9 @@ public class InfoPanel extends JPanel {
 					actionLink.setEnabled (false);
 				}
 				extraValue.setText (item.getExtra ());
-				boolean cond2=!StringUtils.noValue(item.getExtra ());
-				extraValue.setVisible (cond2);
-				extraCaption.setVisible (cond2);
+				boolean hasExtra=!StringUtils.noValue(item.getExtra ());
+				extraValue.setVisible (hasExtra);
+				extraCaption.setVisible (hasExtra);
 				if (!cond) return;
 			}
 			inputField.setText (blank);

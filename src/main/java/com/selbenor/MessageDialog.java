@@ -87,9 +87,9 @@ public class MessageDialog extends BuildFlags
     this.content.setPrimaryTooltip(description);
   }
 
-  public void setFooter(String message)
+  public void setFooter(String url)
   {
-    this.content.setPrimaryUrl(message);
+    this.content.setPrimaryUrl(url);
   }
 
   public void setListener(DetailItem item)
@@ -97,29 +97,29 @@ public class MessageDialog extends BuildFlags
     this.content.setItem(item);
   }
 
-  public void setResult(int index)
+  public void setResult(int rows)
   {
-    this.content.setNoteRows(index);
+    this.content.setNoteRows(rows);
   }
 
-  public void setButtonText(String label)
+  public void setButtonText(String note)
   {
-    this.content.setNote(label);
+    this.content.setNote(note);
   }
 
-  public void setTooltip(String image)
+  public void setTooltip(String title)
   {
-    this.content.setTitle(image);
+    this.content.setTitle(title);
   }
 
-  public void setAltText(String velocity)
+  public void setAltText(String text)
   {
-    this.content.setSecondaryText(velocity);
+    this.content.setSecondaryText(text);
   }
 
-  public void setHint(String threshold)
+  public void setHint(String tip)
   {
-    this.content.setSecondaryTooltip(threshold);
+    this.content.setSecondaryTooltip(tip);
   }
 
   public void setLink(String link)
@@ -257,39 +257,39 @@ public class MessageDialog extends BuildFlags
    */
   public static void show(Component parentComponent)
   {
-    show(parentComponent, (DetailItem)null);
+    show(parentComponent, null);
   }
 
   /**
    * Static GUI client method.
    */
-  public static void show(Component parentComponent, DetailItem listener)
+  public static void show(Component parentComponent, DetailItem item)
   {
-    MessageDialog settings = new MessageDialog(parentComponent);
+    MessageDialog dialog = new MessageDialog(parentComponent);
 
-    showDialog(settings, listener);
+    showDialog(dialog, item);
 
   }
 
-  public static void showDialog(MessageDialog settings,
-      DetailItem listener)
+  public static void showDialog(MessageDialog dialog,
+      DetailItem item)
   {
     try
     {
       // Set data model
-      settings.setListener(listener);
+      dialog.setListener(item);
       // Pack components
-      settings.pack();
+      dialog.pack();
       // Use the preferred size if the packed width differs
-      Dimension dialogDimension = settings.getPreferredSize();
-      if (settings.getWidth() != dialogDimension.width)
-        settings.setSize(dialogDimension);
-      settings.positionOnOwner();
-      settings.setVisible(true);
+      Dimension dialogDimension = dialog.getPreferredSize();
+      if (dialog.getWidth() != dialogDimension.width)
+        dialog.setSize(dialogDimension);
+      dialog.positionOnOwner();
+      dialog.setVisible(true);
     }
     finally
     {
-      settings.dispose();
+      dialog.dispose();
     }
   }
 

@@ -41,7 +41,7 @@ public class FilterCondition {
 
   /** Whether the cell value meets the condition. */
   public boolean matches(Object cell) {
-    String a = String.valueOf(cell), b = String.valueOf(fValue);
-    return fOperator == CONTAINS ? a.contains(b) : a.equals(b) != (fOperator == NOT_EQUALS);
+    String cellText = String.valueOf(cell), valueText = String.valueOf(fValue);
+    return fOperator == CONTAINS ? cellText.contains(valueText) : cellText.equals(valueText) != (fOperator == NOT_EQUALS);
   }
 }

@@ -27,6 +27,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.TableColumnModel;
 
 public class FilterConditionPanel extends AbstractGridPanel {
@@ -109,7 +110,7 @@ public class FilterConditionPanel extends AbstractGridPanel {
     tableScrollPane.getViewport().add(table, null);
     tableScrollPane.getViewport().addMouseListener(new GridClickListener(this));
 
-    table.getSelectionModel().setSelectionMode(0);
+    table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     table.setAutoCreateColumnsFromModel(false);
     table.addMouseListener(new TableMouseListener(this));
     table.getSelectionModel().addListSelectionListener(new SelectionListener(this));
@@ -277,8 +278,7 @@ public class FilterConditionPanel extends AbstractGridPanel {
     if (dataType == null) {
      dataType = grid.getFilterSupport().getDataTypeByColumnType(grid.getTableModel().getColumnClass(item.getColumnModelIndex()));
     }
-    FilterValueViewer viewer = grid.getFilterSupport().getFilterValueViewer(dataType, item.getOperator(), item.getColumnModelIndex());
-    return viewer;
+    return grid.getFilterSupport().getFilterValueViewer(dataType, item.getOperator(), item.getColumnModelIndex());
    }
 
    public void refresh() {

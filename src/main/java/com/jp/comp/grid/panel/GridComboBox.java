@@ -49,8 +49,8 @@ class GridComboBox extends JComboBox
         setSelectedItem(null);
     }
 
-    static ItemPanel getOwner(GridComboBox tbcb)
+    static ItemPanel getOwner(GridComboBox combo)
     {
-        return tbcb.owner;
+        return combo.owner;
     }
 }

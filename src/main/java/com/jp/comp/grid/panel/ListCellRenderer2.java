@@ -5,10 +5,10 @@ package com.jp.comp.grid.panel;
  */
 class ListCellRenderer2 extends ComboCellRenderer
 {
-    ListCellRenderer2(ItemList combo,
+    ListCellRenderer2(ItemList list,
                       ListPanel owner)
     {
-        super(combo,
+        super(list,
               owner);
     }
 }

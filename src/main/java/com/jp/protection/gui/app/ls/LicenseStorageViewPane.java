@@ -393,7 +393,7 @@ public LicenseStorage.LicenseEntry getSelectedEntry() {
  *@return    Returns collection of selected license entries.
  */
 public Collection getSelectedEntries() {
-	return getSelectedEntries((Collection) null);
+	return getSelectedEntries(null);
 }
 
 public Collection getSelectedEntries(Collection col) {
@@ -445,11 +445,11 @@ public void licenseEntryUpdated(LicenseStorage ls, LicenseStorage.LicenseEntry e
 
 public void licenseEntryRemoved(LicenseStorage ls, LicenseStorage.LicenseEntry entry) {
 	if (fSkipProcessing) return;
-	int row1 = fGrid.getSelectedRow();
+	int oldViewRow = fGrid.getSelectedRow();
 	int index = fLicenseList.indexOf(entry);
 	fLicenseList.remove(index);
 	getTableModel().fireTableRowsDeleted(index, index);
-	selectRowAfterRemoval(row1);
+	selectRowAfterRemoval(oldViewRow);
 }
 
 public void beforeLicenseStorageLoad(LicenseStorage license_storage) {
@@ -559,15 +559,15 @@ public void valueChanged(ListSelectionEvent e) {
 	}
 }
 
-static JGrid getGrid(LicenseStorageViewPane x0) {
-	return x0.fGrid;
+static JGrid getGrid(LicenseStorageViewPane pane) {
+	return pane.fGrid;
 }
 
-static java.lang.Class classForName(String x0) {
+static java.lang.Class classForName(String className) {
 	try {
-		return java.lang.Class.forName(x0);
-	} catch (java.lang.ClassNotFoundException x1) {
-		throw new java.lang.NoClassDefFoundError(x1.getMessage());
+		return java.lang.Class.forName(className);
+	} catch (java.lang.ClassNotFoundException e) {
+		throw new java.lang.NoClassDefFoundError(e.getMessage());
 	}
 }
 
