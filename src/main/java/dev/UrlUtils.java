@@ -394,8 +394,7 @@ public class UrlUtils {
 
 		// Suffixes grow from the last domain part towards the first
 		String suffix = null;
-		for ( int next = domainParts.length - 1, i = next, n = 0; !validSuffix
-				&& i >= n; i-- ) {
+		for ( int i = domainParts.length - 1; !validSuffix && i >= 0; i-- ) {
 			if ( suffix == null ) {
 				suffix = domainParts[i].toLowerCase();
 			}

@@ -77,7 +77,7 @@ public class DropShadowBorder extends AbstractBorder {
 	}
 
 	public DropShadowBorder(Color shadowColor, int shadowSize, Color borderColor) {
-		this(shadowColor, shadowSize, borderColor, 5);
+		this(shadowColor, shadowSize, borderColor, DEFAULT_SIZE);
 	}
 
 	public DropShadowBorder(Color shadowColor, int shadowSize, Color borderColor, int cornerRadius) {
@@ -91,7 +91,7 @@ public class DropShadowBorder extends AbstractBorder {
 	protected void createShadowImage() {
 		int radius = cornerRadius == 0 ? DEFAULT_SIZE : cornerRadius;
 		ShadowBlur blur = new ShadowBlur(shadowSize, 0.5F, shadowColor);
-		BufferedImage image = new BufferedImage(shadowSize + 2 * radius + 1, shadowSize + 2 * radius + 1, 2);
+		BufferedImage image = new BufferedImage(shadowSize + 2 * radius + 1, shadowSize + 2 * radius + 1, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D graphics = image.createGraphics();
 		graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		graphics.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);

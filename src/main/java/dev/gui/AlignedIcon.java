@@ -17,7 +17,7 @@ public class AlignedIcon implements
 
   protected int width;
   protected int height;
-  protected int padding   = 16;
+  protected int padding   = ALIGN_CENTER;
   protected boolean enabled = true;
 
   public static final int ALIGN_TOP     = 1;
@@ -59,7 +59,7 @@ public class AlignedIcon implements
   }
   //---------------------------------------------------------------//
   public AlignedIcon( int w, int h ) {
-    this( w, h, 16, true );
+    this( w, h, ALIGN_CENTER, true );
   }
   //---------------------------------------------------------------//
   public AlignedIcon( int w, int h, int align ) {
@@ -106,50 +106,50 @@ public class AlignedIcon implements
     Graphics g,
     Component c )
   {
-    Point     tempPoint  = new Point( 0, 0 );
+    Point     position  = new Point( 0, 0 );
     Insets    insets    =
       (( isEnabled())
         && ( c instanceof JComponent ))
       ?  ( (JComponent)c ).getInsets()
       : noInsets;
 
-    int paddingTile = getPadding();
+    int align       = getPadding();
     int width       = getWidth( g, c );
     int height      = getHeight( g, c );
 
     int bw  = c.getWidth() - insets.left - insets.right;
     int bh  = c.getHeight() - insets.top - insets.bottom;
 
-    if( BitUtils.isSet( paddingTile, ALIGN_LEFT )) {
-      tempPoint.x = insets.left;
+    if( BitUtils.isSet( align, ALIGN_LEFT )) {
+      position.x = insets.left;
     }
-    else if( BitUtils.isSet( paddingTile, ALIGN_RIGHT )) {
-      tempPoint.x = insets.left + bw - width - 1;
-    }
-    else {
-      tempPoint.x = insets.left + (( bw - width ) / 2 );
-    }
-    if( BitUtils.isSet( paddingTile, ALIGN_TOP )) {
-      tempPoint.y = insets.top;
-    }
-    else if( BitUtils.isSet( paddingTile, ALIGN_BOTTOM )) {
-      tempPoint.y = insets.top + bh  - height - 1;
+    else if( BitUtils.isSet( align, ALIGN_RIGHT )) {
+      position.x = insets.left + bw - width - 1;
     }
     else {
-      tempPoint.y = insets.top + (( bh - height ) / 2 );
+      position.x = insets.left + (( bw - width ) / 2 );
+    }
+    if( BitUtils.isSet( align, ALIGN_TOP )) {
+      position.y = insets.top;
+    }
+    else if( BitUtils.isSet( align, ALIGN_BOTTOM )) {
+      position.y = insets.top + bh  - height - 1;
+    }
+    else {
+      position.y = insets.top + (( bh - height ) / 2 );
     }
 
-    return tempPoint;
+    return position;
   }
   //---------------------------------------------------------------//
   public void paintAligned( Graphics g, Component c ) {
-    Point tempPoint = getAlignedPosition( g, c );
+    Point position = getAlignedPosition( g, c );
 
-    g.translate( tempPoint.x, tempPoint.y );
+    g.translate( position.x, position.y );
 
     paintContent( g, c );
 
-    g.translate( -tempPoint.x, -tempPoint.y );
+    g.translate( -position.x, -position.y );
   }
   //---------------------------------------------------------------//
   protected void paintContent( Graphics g, Component c ) {

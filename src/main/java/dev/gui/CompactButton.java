@@ -36,17 +36,17 @@ class CompactButton extends JButton {
   //---------------------------------------------------------------//
   @Override
   public Dimension getPreferredSize() {
-    Dimension tempDimension = super.getPreferredSize();
+    Dimension size = super.getPreferredSize();
 
     if( BuildFlags.isCompact() ) {
-      tempDimension.height  =
-      Math.min( tempDimension.height, 20 );
+      size.height  =
+      Math.min( size.height, 20 );
 
       if( labelKey.equals( owner.getCaption() )) {
-        tempDimension.width = tempDimension.height + 4;
+        size.width = size.height + 4;
       }
     }
-    return tempDimension;
+    return size;
   }
   //---------------------------------------------------------------//
   @Override

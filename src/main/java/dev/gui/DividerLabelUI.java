@@ -67,7 +67,6 @@ class DividerLabelUI extends BasicLabelUI {
 
     if(( style == 2 ) ||
        ( style == 3 ) ||
-       ( style == 3 ) ||
        ( style == 4 ))
     {
       g.translate( 0, -LINE_THICKNESS );

@@ -23,20 +23,20 @@ class FlatScrollPaneLayout extends ScrollPaneLayout {
     int w = c.getWidth();
     int h = c.getHeight();
 
-    Dimension  tempDimension =
+    Dimension  buttonSize =
                scrollPane.btnScrollUp.getPreferredSize();
 
     scrollPane.btnScrollUp.setBounds(
-      w - tempDimension.width - BUTTON_MARGIN,
+      w - buttonSize.width - BUTTON_MARGIN,
       BUTTON_MARGIN,
-      tempDimension.width, tempDimension.height );
+      buttonSize.width, buttonSize.height );
 
-    tempDimension = scrollPane.btnScrollDown.getPreferredSize();
+    buttonSize = scrollPane.btnScrollDown.getPreferredSize();
 
     scrollPane.btnScrollDown.setBounds(
-      w - tempDimension.width - BUTTON_MARGIN,
-      h - tempDimension.height - BUTTON_MARGIN,
-      tempDimension.width, tempDimension.height );
+      w - buttonSize.width - BUTTON_MARGIN,
+      h - buttonSize.height - BUTTON_MARGIN,
+      buttonSize.width, buttonSize.height );
 
     scrollPane.updateButtonVisibility();
   }

@@ -24,7 +24,7 @@ public class HelpDialog extends BuildFlags implements ActionListener {
   protected JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 
   public HelpDialog() {
-    this((Frame) null);
+    this(null);
   }
 
   public HelpDialog(Frame owner) {

@@ -55,8 +55,8 @@ public class EventDispatcher
     
     public static EventDispatcher fromComponent(Component c)
     {
-        Container c2 = SwingUtilities.getAncestorOfClass(DispatcherContainer.class, c);
-        return c2 != null ? ((DispatcherContainer)c2).getEventDispatcher() : null;
+        Container container = SwingUtilities.getAncestorOfClass(DispatcherContainer.class, c);
+        return container != null ? ((DispatcherContainer)container).getEventDispatcher() : null;
     }
     
     public static EventDispatcher getDefault()
@@ -301,9 +301,9 @@ public class EventDispatcher
                 return;
             }
         }
-        List regs2 = new ArrayList(regs);
-        listeners.put(clazz, regs2);
-        regs2.add(listener);
+        List regsCopy = new ArrayList(regs);
+        listeners.put(clazz, regsCopy);
+        regsCopy.add(listener);
     }
     
     public synchronized void removeListener(Class clazz, Listener listener)

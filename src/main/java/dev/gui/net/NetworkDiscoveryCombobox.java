@@ -84,7 +84,7 @@ public class NetworkDiscoveryCombobox extends JComboBoxEx implements
 		}
 	}
 
-	public void onDiscoveryAdded(NetworkDiscovery v) {
+	public void onDiscoveryAdded(NetworkDiscovery sender) {
 	}
 
 	public void onDiscoveryRemoved(NetworkDiscovery sender) {
@@ -98,12 +98,12 @@ public class NetworkDiscoveryCombobox extends JComboBoxEx implements
 		fSelectFirstAddress = v;
 	}
 
-	public void addDiscoveredAddress(NetworkDiscovery sender, InetAddress v,
+	public void addDiscoveredAddress(NetworkDiscovery sender, InetAddress address,
 			DiscoveryResult discoveryInfo) {
 		boolean l_enabled = NetworkDiscoveryCombobox.constructionCount != 0;
-		String itemText = v.getHostName();
+		String itemText = address.getHostName();
 		if (itemText == null) {
-			itemText = v.getHostAddress();
+			itemText = address.getHostAddress();
 		}
 		String suffix = (String) discoveryInfo.getProperties().get(suffixKey);
 		if (!StringUtils.noValue(suffix)) {

@@ -1,7 +1,7 @@
 package dev.gui.pane;
 
 /**
- * The group selection that a user list and its editor share (type only).
+ * The group selection that a user list and its editor share.
  */
 public interface GroupSelection {
 }

@@ -53,9 +53,9 @@ public abstract class TextDetailsPane extends DetailsPane {
 		this.setBorder(emptyBorder);
 
 		scrDetails.setBorderVisible(false);
-		TransparentViewport l_cvp = new TransparentViewport();
-		l_cvp.setOpaque(false);
-		scrDetails.setViewport(l_cvp);
+		TransparentViewport l_viewport = new TransparentViewport();
+		l_viewport.setOpaque(false);
+		scrDetails.setViewport(l_viewport);
 
 		setLayout(new BorderLayout());
 		lblDetails.setVerticalAlignment(SwingConstants.TOP);

@@ -145,12 +145,12 @@ public class UserAdminPane extends EntityListPane {
 	protected boolean deleteItem(Object value) {
 		boolean l_enabled = EntityListPane.toggle;
 
-		UserEntity currentIdentity = (UserEntity) value;
+		UserEntity user = (UserEntity) value;
 		for (int i = 0; i < groupClones.size(); i++) {
 			UserGroupEntity currentGroup = (UserGroupEntity) groupClones.get(i);
-			boolean m = currentGroup.getUserIdentities().remove(
-					currentIdentity.getIdentity());
-			if (m && !transaction.getUpdatedEntities().contains(currentGroup)) {
+			boolean removed = currentGroup.getUserIdentities().remove(
+					user.getIdentity());
+			if (removed && !transaction.getUpdatedEntities().contains(currentGroup)) {
 				transaction.getUpdatedEntities().add(currentGroup);
 			}
 			if (l_enabled) {

@@ -45,7 +45,7 @@ import javax.swing.tree.TreePath;
 public class ConditionEditorPanel extends JPanel implements
                                                  ActionListener,
                                                  TreeSelectionListener {
-  GridBagLayout gridLayout1 = new GridBagLayout();
+  GridBagLayout gridBagLayout1 = new GridBagLayout();
   JLabel treeLabel = new JLabel();
   JScrollPane treeScrollPane = new JScrollPane();
   JTree tree = new JTree();
@@ -53,7 +53,7 @@ public class ConditionEditorPanel extends JPanel implements
   JButton moveDownButton = new JButton();
   JButton moveUpButton = new JButton();
   JButton deleteButton = new JButton();
-  GridBagLayout gridLayout2 = new GridBagLayout();
+  GridBagLayout gridBagLayout2 = new GridBagLayout();
   JButton editButton = new JButton();
   JButton newButton = new JButton();
   protected DialogHelper helper = new DialogHelper();
@@ -256,7 +256,7 @@ public class ConditionEditorPanel extends JPanel implements
     moveDownButton.setEnabled(false);
     moveDownButton.setMnemonic('W');
     moveDownButton.addActionListener(this);
-    this.setLayout(gridLayout1);
+    this.setLayout(gridBagLayout1);
     treeLabel.setDisplayedMnemonic('C');
     treeLabel.setLabelFor(tree);
     treeLabel.setText(strings[2]);
@@ -266,7 +266,7 @@ public class ConditionEditorPanel extends JPanel implements
     moveUpButton.setMnemonic('U');
     moveUpButton.setText(strings[5]);
     deleteButton.setText(strings[3]);
-    buttonPanel.setLayout(gridLayout2);
+    buttonPanel.setLayout(gridBagLayout2);
     editButton.setText(strings[1]);
     newButton.setToolTipText(strings[4]);
     newButton.setMnemonic('N');
@@ -497,13 +497,13 @@ public class ConditionEditorPanel extends JPanel implements
     if (s != null) {
       if (s instanceof BasicCondition) {
         // edit the condition in isolation
-        BasicCondition obj1 = (BasicCondition)
+        BasicCondition condition = (BasicCondition)
             s;
-        BasicCondition obj2 = model.showDialog(this,
-                                                  obj1,
+        BasicCondition edited = model.showDialog(this,
+                                                  condition,
                                                   false);
-        if (obj2 != null) {
-          if (obj2 == s) {
+        if (edited != null) {
+          if (edited == s) {
             treeModel.nodeChanged(getSelectedNode());
           }
           else {
@@ -511,10 +511,10 @@ public class ConditionEditorPanel extends JPanel implements
             ComplexCondition c = getParentCondition();
             int idx = c.getConditions().indexOf(s);
             c.getConditions().remove(s);
-            c.getConditions().add(idx, obj2);
+            c.getConditions().add(idx, edited);
             // update the node too
             DefaultMutableTreeNode node = getSelectedNode();
-            node.setUserObject(obj2);
+            node.setUserObject(edited);
             treeModel.nodeChanged(node);
           }
         }
@@ -569,19 +569,19 @@ public class ConditionEditorPanel extends JPanel implements
                  */
   private void moveNode(
                                       Condition obj,
-                                      ComplexCondition node,
+                                      ComplexCondition parentCondition,
                                       int newIdx) {
-    node.getConditions().remove(obj);
-    node.getConditions().add(newIdx, obj);
+    parentCondition.getConditions().remove(obj);
+    parentCondition.getConditions().add(newIdx, obj);
     // get the current node for the selected condition
-    DefaultMutableTreeNode n1 = getSelectedNode();
-    boolean oldExpanded = tree.isExpanded(new TreePath(n1.
+    DefaultMutableTreeNode selectedNode = getSelectedNode();
+    boolean oldExpanded = tree.isExpanded(new TreePath(selectedNode.
                                                        getPath()));
     // now re-add it with the delete and insert methods
     DefaultMutableTreeNode parent = getParentNode();
-    treeModel.removeNodeFromParent(n1);
-    treeModel.insertNodeInto(n1, parent, newIdx);
-    TreePath path = new TreePath(n1.getPath());
+    treeModel.removeNodeFromParent(selectedNode);
+    treeModel.insertNodeInto(selectedNode, parent, newIdx);
+    TreePath path = new TreePath(selectedNode.getPath());
     tree.setSelectionPath(path);
     if (oldExpanded != tree.isExpanded(path)) {
       if (oldExpanded) {
@@ -808,9 +808,8 @@ public class ConditionEditorPanel extends JPanel implements
     this.setBorder(new EmptyBorder(10, 5, 10, 5));
     // set the root condition
     setRootCondition(rootCondition);
-    int opt = HelpDialog.showModalForComponent(parent,
-                                               title, this);
-    return opt == 1;
+    return HelpDialog.showModalForComponent(parent,
+                                               title, this) == 1;
   }
 
   // unmasks the first character of single-character strings

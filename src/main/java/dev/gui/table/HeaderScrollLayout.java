@@ -103,9 +103,9 @@ public class HeaderScrollLayout
   public Dimension minimumLayoutSize(Container parent) {
     Dimension result = super.minimumLayoutSize(parent);
     if (headerViewport != null && headerViewport.isVisible()) {
-      Dimension hd0 = headerViewport.getMinimumSize();
-      result.width = Math.max(result.width, hd0.width);
-      result.height += hd0.height;
+      Dimension headerSize = headerViewport.getMinimumSize();
+      result.width = Math.max(result.width, headerSize.width);
+      result.height += headerSize.height;
     }
     return result;
   }

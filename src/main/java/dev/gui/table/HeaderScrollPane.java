@@ -179,8 +179,7 @@ public class HeaderScrollPane
     Rectangle bounds = super.getViewportBorderBounds();
     JViewport headerViewport = getHeaderViewport();
     if (headerViewport != null && headerViewport.isVisible()) {
-      int headerViewportHeight = headerViewport.getHeight();
-      bounds.height -= headerViewportHeight;
+      bounds.height -= headerViewport.getHeight();
     }
     return bounds;
   }

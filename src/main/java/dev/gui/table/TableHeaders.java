@@ -119,7 +119,7 @@ public class TableHeaders {
       throw new IllegalArgumentException(NOT_WRAPPED_MESSAGE);
     }
 
-    ((HeaderScrollPane) table.getParent().getParent()).setViewComponent((Component) null);
+    ((HeaderScrollPane) table.getParent().getParent()).setViewComponent(null);
   }
 
   /**

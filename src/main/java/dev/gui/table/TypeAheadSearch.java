@@ -9,7 +9,6 @@ import java.awt.event.KeyEvent;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.JViewport;
-import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 
 public class TypeAheadSearch extends PopupController implements PopupListener {
@@ -56,7 +55,7 @@ public class TypeAheadSearch extends PopupController implements PopupListener {
       }
 
       if (table.getColumnModel().getColumnCount() > 0) {
-        column = ((TableColumn) table.getColumnModel().getColumns().nextElement())
+        column = table.getColumnModel().getColumns().nextElement()
             .getModelIndex(); // first column
       }
     }

@@ -1,7 +1,7 @@
 package dev.kit.appshell;
 
 /**
- * A container that hosts attached components (type only).
+ * A container that hosts attached components.
  */
 public interface ComponentHost {
 }

@@ -145,27 +145,27 @@ public class ShortcutsSideBar extends SideBar implements Attachable {
 	}
 
 	public ShortcutItem getSelectedEntry() {
-		ShortcutItem w = null;
+		ShortcutItem entry = null;
 		SideBarPage page = getCurrentPage();
 		if(page instanceof ShortcutsSideBarPage) {
-			w = ((ShortcutsSideBarPage)page).getPane().getSelectedItem();
+			entry = ((ShortcutsSideBarPage)page).getPane().getSelectedItem();
 		}
-		return w;
+		return entry;
 	}
 	
-	public boolean select(ShortcutItem ww) {
-		return selectItem(ww, true);
+	public boolean select(ShortcutItem item) {
+		return selectItem(item, true);
 	}
 
-	public boolean selectItem(ShortcutItem ww, boolean fullActivate) {
+	public boolean selectItem(ShortcutItem item, boolean fullActivate) {
 		boolean selected = false;
 		if(fModel.getItemCount() > 0) {
 			SideBarPage p = getCurrentPage();
 			// find the page of the item's parent
-			for(int n = 0; n < fModel.getItemCount() && ww != null ; ++n) {
-				ShortcutItem w = fModel.getItem(n);
-				if(ww.getParent() == w) {
-					p = getPage(w);
+			for(int n = 0; n < fModel.getItemCount() && item != null ; ++n) {
+				ShortcutItem pageItem = fModel.getItem(n);
+				if(item.getParent() == pageItem) {
+					p = getPage(pageItem);
 					break;
 				}
 			}
@@ -174,7 +174,7 @@ public class ShortcutsSideBar extends SideBar implements Attachable {
 				setCurrentPage(p);
 			}
 			if(p != null) {
-				selected = ((ShortcutsSideBarPage)p).getPane().select(ww);
+				selected = ((ShortcutsSideBarPage)p).getPane().select(item);
 			}
 		}
 		return selected;
