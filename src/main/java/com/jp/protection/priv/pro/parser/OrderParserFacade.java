@@ -57,9 +57,9 @@ public class OrderParserFacade implements OrderParserListener {
         fLicenseWriterFacade = new LicenseWriterFacade(fProductsStorage);
 
         fCustomerPresentation = BeanPresentationService.getInstance().
-                getBeanPresentation(Customer.class, null); //$NON-NLS-1$
+                getBeanPresentation(Customer.class, null);
         fLicensePresentation = BeanPresentationService.getInstance().
-                getBeanPresentation(LicenseImpl.class, null); //$NON-NLS-1$
+                getBeanPresentation(LicenseImpl.class, null);
 
         // property values are looked up by their names
         fPropertyValues = new HashedBoundList(
